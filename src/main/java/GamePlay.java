@@ -1,0 +1,380 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds the shared screens and fonts as statics and routes painting and key presses to whichever
+ * ItemScreen is current; the constructor must run before paint or handleKey.
+ */
+final class GamePlay {
+    ////////////// images and fonts //////////////
+    private static Image menuFont;
+    private static Image blueFont;
+    private static Image whiteFont;
+    private static Image yellowFont;
+    private static Image blackFont;
+    private static Image menuFontAlt;
+    static Image verticalBar;
+    static Image scrollCursor;
+
+    ////////////// cursor positioning for text rendering //////////////
+    static int cursorX = 0;
+    private static int glyphX = 0;
+    private static int glyphYOffset = 0;
+    private static int glyphWidth = 0;
+    private static int glyphHeight = 0;
+
+    ////////////// current glyph //////////////
+    private static char currentChar;
+
+    ////////////// core classes //////////////
+    static ReminderStore appState;
+    static Vector entries;
+    static ItemScreen currentScreen;
+    static CalendarCanvas mainScreen;
+    static HelpScreen helpScreen;
+    static WorldTimeScreen worldTimeScreen;
+    static PositionParser reminderScreen;
+    static Theme calendarModel;
+    static DayCalculatorScreen dayCalcScreen;
+
+    public GamePlay() {
+        try {
+            ////////////// load fonts and images //////////////
+            menuFont = Image.createImage("/font_menu.png");
+            blueFont = Image.createImage("/fontBlue.png");
+            blackFont = Image.createImage("/fontBlack.png");
+            whiteFont = Image.createImage("/fontWhite.png");
+            yellowFont = Image.createImage("/fontYellow.png");
+            menuFontAlt = Image.createImage("/fontMenu.png");
+            Image.createImage("/date_h_bar.png");
+            verticalBar = Image.createImage("/date_v_bar.png");
+            Image.createImage("/date_h_bar.png");
+            scrollCursor = Image.createImage("/scrollcursor.png");
+        } catch (Exception e) {
+            System.out.println("error loading in GamePlay : " + e);
+        }
+
+        try {
+            ////////////// initialize core classes //////////////
+            entries = new Vector();
+            new Vector();
+            new Reminder();
+            appState = new ReminderStore();
+            mainScreen = new CalendarCanvas();
+            reminderScreen = new PositionParser();
+            helpScreen = new HelpScreen();
+            worldTimeScreen = new WorldTimeScreen();
+            calendarModel = new Theme();
+            dayCalcScreen = new DayCalculatorScreen();
+            currentScreen = mainScreen;
+        } catch (Exception e) {
+            System.out.println("error loading in GamePlay at initclasses: " + e);
+        }
+        
+        // Reads CalendarCanvas.month after mainScreen is constructed, so the theme and background
+        // match the month the calendar opened on.
+        int currentMonth = CalendarCanvas.month;
+        calendarModel.themeIndex = currentMonth;
+        Theme.loadMonthImage(currentMonth);
+        calendarModel.loadBackground();
+        Theme.setThemeColors(currentMonth);
+    }
+
+    static void paint(Graphics g) {
+        Graphics graphics = g;
+        
+        ////////////// clear screen //////////////
+        graphics.setColor(0);
+        // Fills the whole screen black first so the 22-pixel strip above the background and any
+        // area the image does not cover never shows the previous frame.
+        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        
+        ////////////// draw background //////////////
+        graphics.setClip(0, 22, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        graphics.drawImage(Theme.backgroundImage, 0, 22, 20);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        
+        ////////////// render current screen //////////////
+        ItemScreen screen = currentScreen;
+        ItemScreen target = screen;
+        // The screen draws before the menu so the open menu always appears on top of it.
+        screen.render(graphics);
+
+        ////////////// render menu //////////////
+        if (ItemScreen.active && target.initialized) {
+            Menu menu = target.itemList;
+            Graphics g2 = graphics;
+            Menu m = menu;
+            
+            for (int i = 0; i < m.items.size(); i++) {
+                MenuItem item = (MenuItem)m.items.elementAt(i);
+                item.paintItem(g2, i);
+            }
+        }
+    }
+
+    static void clearClip(Graphics g) {
+        g.setClip(0, 22, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    }
+
+    static void drawSmallText(String text, int x, int y, Graphics g) {
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            char upperCh = Character.toUpperCase(ch);
+            
+            if (upperCh == ':') {
+                // The colon is built from two 4x4 clips of the same cell, one at y and one at y+4,
+                // giving two dots stacked vertically.
+                g.setClip(x, y, 4, 4);
+                g.drawImage(menuFont, x - 224, y - 4, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                g.setClip(x, y + 4, 4, 4);
+                g.drawImage(menuFont, x - 224, y + 4 - 4, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                x += 4;
+            } else if (upperCh >= '0' && upperCh <= '9') {
+                // Digits sit at 6 pixels each from the left of the strip, so '3' is at 18; the pen
+                // then moves 7, leaving a 1-pixel gap.
+                int offset = (upperCh - 48) * 6;
+                g.setClip(x, y, 6, 7);
+                g.drawImage(menuFont, x - offset, y, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                x += 7;
+            } else if (upperCh >= 'A' && upperCh <= 'Z') {
+                // Letters follow the ten digits at x 60, so 'C' is at 60 + 2*6 = 72; any other
+                // character except space is skipped without moving.
+                int offset = 60 + ((upperCh - 65) * 6);
+                g.setClip(x, y, 6, 7);
+                g.drawImage(menuFont, x - offset, y, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                x += 7;
+            } else if (upperCh == ' ') {
+                x += 4;
+            }
+        }
+    }
+
+    static void drawGlyphText(String text, int x, int y, Graphics g, int color) {
+        // Uppercasing first lets one switch cover both cases; a character with no case keeps the
+        // glyph values of the character before it.
+        String upperStr = text.toUpperCase();
+        int len = upperStr.length();
+        
+        for (int i = 0; i < len; i++) {
+            char ch = upperStr.charAt(i);
+            currentChar = ch;
+            
+            switch (currentChar) {
+                case '0': glyphX = 148; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case '1': glyphX = 154; glyphYOffset = 0; glyphWidth = 3; glyphHeight = 7; break;
+                case '2': glyphX = 157; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case '3': glyphX = 162; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case '4': glyphX = 167; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case '5': glyphX = 173; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case '6': glyphX = 178; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case '7': glyphX = 184; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case '8': glyphX = 189; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case '9': glyphX = 195; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'A': glyphX = 0; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'B': glyphX = 6; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'C': glyphX = 12; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case 'D': glyphX = 17; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'E': glyphX = 23; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'F': glyphX = 29; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case 'G': glyphX = 34; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'H': glyphX = 40; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'I': glyphX = 46; glyphYOffset = 0; glyphWidth = 2; glyphHeight = 7; break;
+                case 'J': glyphX = 48; glyphYOffset = 0; glyphWidth = 3; glyphHeight = 7; break;
+                case 'K': glyphX = 51; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'L': glyphX = 57; glyphYOffset = 0; glyphWidth = 2; glyphHeight = 7; break;
+                case 'M': glyphX = 59; glyphYOffset = 0; glyphWidth = 10; glyphHeight = 7; break;
+                case 'N': glyphX = 69; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'O': glyphX = 75; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'P': glyphX = 81; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'Q': glyphX = 87; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'R': glyphX = 93; glyphYOffset = 0; glyphWidth = 4; glyphHeight = 7; break;
+                case 'S': glyphX = 97; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case 'T': glyphX = 102; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                case 'U': glyphX = 107; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'V': glyphX = 113; glyphYOffset = 0; glyphWidth = 6; glyphHeight = 7; break;
+                case 'W': glyphX = 119; glyphYOffset = 0; glyphWidth = 10; glyphHeight = 7; break;
+                case 'X': glyphX = 129; glyphYOffset = 0; glyphWidth = 7; glyphHeight = 7; break;
+                case 'Y': glyphX = 136; glyphYOffset = 0; glyphWidth = 7; glyphHeight = 7; break;
+                case 'Z': glyphX = 143; glyphYOffset = 0; glyphWidth = 5; glyphHeight = 7; break;
+                // A negative offset moves the sheet down, so '-' is drawn 3 pixels lower than its
+                // cell would sit at y.
+                case '-': glyphX = 210; glyphYOffset = -3; glyphWidth = 3; glyphHeight = 7; break;
+                case '+': glyphX = 206; glyphYOffset = -2; glyphWidth = 3; glyphHeight = 7; break;
+                case ':': glyphX = 201; glyphYOffset = 0; glyphWidth = 2; glyphHeight = 7; break;
+                case '|': glyphX = 217; glyphYOffset = 0; glyphWidth = 4; glyphHeight = 8; break;
+                case '*': glyphX = 203; glyphYOffset = 0; glyphWidth = 3; glyphHeight = 7; break;
+                case ',': glyphX = 214; glyphYOffset = -5; glyphWidth = 2; glyphHeight = 7; break;
+                case ' ': glyphX = 460; glyphYOffset = 0; glyphWidth = 4; glyphHeight = 7; break;
+            }
+            
+            // The clip limits drawing to one glyph cell; shifting the whole sheet left by glyphX
+            // puts that cell at x.
+            g.setClip(x, y, glyphWidth, glyphHeight);
+            
+            // Only colors 0 to 3 are drawn; any other value advances the pen without drawing.
+            if (color == 0) {
+                g.drawImage(whiteFont, x - glyphX, y - glyphYOffset, 20);
+            } else if (color == 1) {
+                g.drawImage(blueFont, x - glyphX, y - glyphYOffset, 20);
+            } else if (color == 2) {
+                g.drawImage(yellowFont, x - glyphX, y - glyphYOffset, 20);
+            } else if (color == 3) {
+                g.drawImage(blackFont, x - glyphX, y - glyphYOffset, 20);
+            }
+            
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            // Each glyph advances by its width plus a 1-pixel gap, and cursorX keeps the end so
+            // callers can continue text after it; after 'M' at 10 the pen is 11 further on.
+            cursorX = x += glyphWidth + 1;
+        }
+    }
+
+    /**
+     * Draws 8x8 characters at a fixed y of 7, ignoring the y argument.
+     */
+    static void drawDateText(String text, int x, int y, Graphics g) {
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            char upperCh = Character.toUpperCase(ch);
+            
+            if (upperCh == ' ') {
+                g.setClip(x, 7, 8, 8);
+                g.drawImage(menuFontAlt, x - 400, 7, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                x += 6;
+            } else if (upperCh >= '0' && upperCh <= '9') {
+                // Digits are 8 pixels apart in the sheet, so '4' is at 32; letters begin at 80,
+                // after the ten digits.
+                int offset = (upperCh - 48) << 3;
+                g.setClip(x, 7, 8, 8);
+                g.drawImage(menuFontAlt, x - offset, 7, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                x += 9;
+            } else if (upperCh >= 'A' && upperCh <= 'Z') {
+                int offset = 80 + ((upperCh - 65) << 3);
+                g.setClip(x, 7, 8, 8);
+                g.drawImage(menuFontAlt, x - offset, 7, 20);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                x += 9;
+            }
+        }
+    }
+
+    static void handleKey(int keyCode, int value) {
+        // Key code 42 is the star key and is dropped before any other handling.
+        if (keyCode == 42) {
+            // * key is ignored
+        } else if (keyCode == GameCanvas.leftSoftKeyCode) {
+            // left softkey - show about
+            AboutCanvas aboutCanvas = new AboutCanvas(GameCanvas.midlet, CalendarMidlet.canvas);
+            // The left softkey always opens the about screen from here, so the menu-opening branch
+            // further down, which also tests the left softkey, is never reached.
+            GameCanvas.midlet.display.setCurrent(aboutCanvas);
+        } else {
+            // handle other keys
+            int i = value, j = keyCode;
+            ItemScreen screen = currentScreen;
+            ItemScreen target = screen;
+            
+            // check if the menu is open on an initialized screen
+            if (ItemScreen.active && target.initialized && !target.locked) {
+                // right softkey closes the menu
+                if (j == GameCanvas.rightSoftKeyCode && CalendarCanvas.mode != 1) {
+                    ItemScreen.active = false;
+                    return;
+                }
+                
+                if (target.initialized && !target.locked && CalendarCanvas.mode != 1) {
+                    Menu menu = target.itemList;
+                    int key = i;
+                    int softkey = j;
+                    Menu m = menu;
+                    
+                    // key 6 or 8: previous item
+                    if (key == 6 || softkey == 56) {
+                        m.selectedIndex--;
+                        // The selection wraps, so going up from the first item lands on the last
+                        // and going down from the last lands on the first.
+                        if (m.selectedIndex < 0) {
+                            m.selectedIndex = m.items.size() - 1;
+                        }
+                    }
+                    // key 1 or 2: next item
+                    else if (key == 1 || softkey == 50) {
+                        m.selectedIndex++;
+                        if (m.selectedIndex > m.items.size() - 1) {
+                            m.selectedIndex = 0;
+                        }
+                    }
+                    // select (fire, 5, or left softkey)
+                    else if ((key == 8 || softkey == 53 || softkey == GameCanvas.leftSoftKeyCode) && CalendarCanvas.mode != 1) {
+                        // The menu closes before the chosen action runs, so the next frame shows
+                        // the selected screen without the menu.
+                        ItemScreen.active = false;
+                        
+                        // menu id 0: main menu
+                        if (m.id == 0) {
+                            if (m.getSelectedLabel().equals("help")) {
+                                currentScreen = helpScreen;
+                            } else if (m.getSelectedLabel().equals("world time")) {
+                                currentScreen = worldTimeScreen;
+                            } else if (m.getSelectedLabel().equals("reminder")) {
+                                currentScreen = reminderScreen;
+                            } else if (m.getSelectedLabel().equals("day calculator")) {
+                                currentScreen = dayCalcScreen;
+                            }
+                        }
+                        // menu id 1: world cities
+                        else if (m.id == 1) {
+                            // For the city menu the selected id both loads the saved city and
+                            // becomes the world time screen's mode.
+                            WorldTimeScreen.loadSavedCity(m.getSelectedId());
+                            worldTimeScreen.mode = m.getSelectedId();
+                        }
+                        // menu id 2: reminders
+                        else if (m.id == 2) {
+                            // selectedId is stored before the label is checked, so every reminder
+                            // action sees the chosen id.
+                            PositionParser.selectedId = m.getSelectedId();
+                            if (m.getSelectedLabel().equals("Add New")) {
+                                reminderScreen.inputText = "";
+                            } else if (m.getSelectedLabel().equals("Edit")) {
+                                // Edit and Delete All act only when at least one entry exists.
+                                if (entries.size() > 0) {
+                                    reminderScreen.edit(PositionParser.selectedRow);
+                                }
+                            } else if (m.getSelectedLabel().equals("Delete")) {
+                                reminderScreen.delete(PositionParser.selectedRow);
+                            } else if (m.getSelectedLabel().equals("Delete B4 Date")) {
+                                entries.size();
+                                reminderScreen.deleteBeforeDate();
+                            } else if (m.getSelectedLabel().equals("Delete All")) {
+                                entries.size();
+                                if (entries.size() > 0) {
+                                    reminderScreen.deleteAll();
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                // left softkey opens the menu, other keys go to the current screen
+                if (j == GameCanvas.leftSoftKeyCode && target.initialized && !target.locked && CalendarCanvas.mode != 1) {
+                    // A non-menu key is forwarded as (keyCode, value), matching onKey's (k, gKey)
+                    // order.
+                    ItemScreen.active = true;
+                } else if (CalendarCanvas.mode != 1) {
+                    target.onKey(j, i);
+                }
+            }
+        }
+    }
+}
