@@ -69,7 +69,7 @@ public final class CalendarCanvas extends ItemScreen {
      * minus the count of blank cells before day 1. For a month starting on Wednesday (4),
      * firstCell is -2, so the third cell shows day 1.
      */
-    private void recomputeMonth(){
+    void recomputeMonth(){
         int day=1;
         int month= this.month;
         int year= this.year;
@@ -160,49 +160,49 @@ public final class CalendarCanvas extends ItemScreen {
                             // Reminder days and months are parsed on every paint; text that is not
                             // a number throws out of render.
                             int reminderDay=Integer.parseInt(reminder.day);
-                            int reminderMonth=ReminderStore.monthIndex(reminder.monthName);
+                            int reminderMonth=ReminderStore.monthIndex(reminder.month);
                             if(selectedDay==reminderDay&&month==reminderMonth)
                             {
                                 g.setColor(Theme.bgColor);
                                 g.fillRect(0+40,0+44,100,16);
                                 g.setColor(0);
                                 g.drawRect(0+40, 0+44, 100, 16);
-                                GamePlay.drawGlyphText(reminder.text, 40+2, 44+6, g, 1);
-                                if(PositionParser.parse(reminder.position)==0)
+                                GamePlay.drawGlyphText(reminder.note, 40+2, 44+6, g, 1);
+                                if(PositionParser.typeIndexOf(reminder.type)==0)
                                 {
                                     g.setClip(0+10, 0+44, 15, 17);
                                     // infoShown limits the icon index parse to once per selection;
                                     // key handlers clear it so the new day is handled.
                                     if(!infoShown)
                                     {
-                                        Integer.parseInt(reminder.iconIndex);
+                                        Integer.parseInt(reminder.alarm);
                                         infoShown=true;
                                     }
                                 }
-                                else if(PositionParser.parse(reminder.position)==1)
+                                else if(PositionParser.typeIndexOf(reminder.type)==1)
                                 {
                                     g.setClip(0+10, 0+44, 21, 15);
                                     if(!infoShown)
                                     {
-                                        Integer.parseInt(reminder.iconIndex);
+                                        Integer.parseInt(reminder.alarm);
                                         infoShown=true;
                                     }
                                 }
-                                else if(PositionParser.parse(reminder.position)==2)
+                                else if(PositionParser.typeIndexOf(reminder.type)==2)
                                 {
                                     g.setClip(0+10, 0+44, 17, 14);
                                     if(!infoShown)
                                     {
-                                        Integer.parseInt(reminder.iconIndex);
+                                        Integer.parseInt(reminder.alarm);
                                         infoShown=true;
                                     }
                                 }
-                                else if(PositionParser.parse(reminder.position)==3)
+                                else if(PositionParser.typeIndexOf(reminder.type)==3)
                                 {
                                     g.setClip(0+10, 0+44, 20, 16);
                                     if(!infoShown)
                                     {
-                                        Integer.parseInt(reminder.iconIndex);
+                                        Integer.parseInt(reminder.alarm);
                                         infoShown=true;
                                     }
                                 }
@@ -315,11 +315,11 @@ public final class CalendarCanvas extends ItemScreen {
                     {
                         // fire is ignored on this screen
                     }
-                    else if(keyCode==GameCanvas.LEFT_SOFT_KEY)
+                    else if(keyCode==GameCanvas.leftSoftKeyCode)
                     {
                         // left soft key is ignored on this screen
                     }
-                    else if (keyCode==GameCanvas.RIGHT_SOFT_KEY)
+                    else if (keyCode==GameCanvas.rightSoftKeyCode)
                     {
                     infoShown=false;
                     // The right soft key starts the timed exit in render rather than exiting at

@@ -324,7 +324,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 				collectGarbage();
 
 				state = 2;
-				GamePlay.calendarModel.recomputeMonth();
+				GamePlay.mainScreen.recomputeMonth();
 				selectedIndex = 0;
 				return;
 			}
@@ -333,8 +333,8 @@ final public class GameCanvas extends Canvas implements Runnable {
 
 			if (code == Canvas.KEY_STAR) {
 				// The class name is compared as a bare string. The splash is shown unless the
-				// current screen's class is named exactly "Help".
-				if (GamePlay.currentScreen.getClass().getName().equals("Help")) {
+				// current screen is the help screen.
+				if (GamePlay.currentScreen.getClass().getName().equals("HelpScreen")) {
 				} else {
 					showSplash = true;
 					return;
@@ -410,7 +410,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 				case 3:
 					// Leaving settings recomputes the calendar month before gameplay is painted
 					// again.
-					GamePlay.calendarModel.recomputeMonth();
+					GamePlay.mainScreen.recomputeMonth();
 					state = 2;
 					break;
 

@@ -341,18 +341,18 @@ final class GamePlay {
                         }
                         // menu id 2: reminders
                         else if (m.id == 2) {
-                            // selectedId is stored before the label is checked, so every reminder
-                            // action sees the chosen id.
-                            PositionParser.selectedId = m.getSelectedId();
+                            // The selected id is stored as the screen mode before the label is
+                            // checked, so every reminder action sees the chosen id.
+                            PositionParser.screenMode = m.getSelectedId();
                             if (m.getSelectedLabel().equals("Add New")) {
-                                reminderScreen.inputText = "";
+                                reminderScreen.addNote = "";
                             } else if (m.getSelectedLabel().equals("Edit")) {
                                 // Edit and Delete All act only when at least one entry exists.
                                 if (entries.size() > 0) {
-                                    reminderScreen.edit(PositionParser.selectedRow);
+                                    reminderScreen.loadForEdit(PositionParser.selectedRow);
                                 }
                             } else if (m.getSelectedLabel().equals("Delete")) {
-                                reminderScreen.delete(PositionParser.selectedRow);
+                                reminderScreen.deleteReminder(PositionParser.selectedRow);
                             } else if (m.getSelectedLabel().equals("Delete B4 Date")) {
                                 entries.size();
                                 reminderScreen.deleteBeforeDate();

@@ -224,9 +224,9 @@ public final class WorldTimeScreen extends ItemScreen
 			n = -n;
 		}
 		this.calendar = Calendar.getInstance();
-		// The day shown comes from CalendarCanvas.DAY and is not shifted. A city whose shifted
+		// The day shown comes from CalendarCanvas.today and is not shifted. A city whose shifted
 		// time crosses midnight still shows this day.
-		this.day = CalendarCanvas.DAY;
+		this.day = CalendarCanvas.today;
 		try
 		{
 			this.calendar.get(7);

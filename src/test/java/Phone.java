@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in MicroEmulator's headless runner and presses the phone's keys the way the
+ * host does: queued on the emulator's event thread, then waited for and painted.
+ */
+final class Phone {
+
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
+            FIRE = -5, STAR = 42, POUND = 35;
+
+    private static boolean started;
+
+    /** Starts the MIDlet once per test JVM and waits until the calendar has loaded. */
+    static synchronized void start() throws Exception {
+        if (!started) {
+            started = true;
+            Headless.main(new String[] {"--appclassloader", "system", "CalendarMidlet"});
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (Theme.backgroundImage == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue("the calendar did not load", Theme.backgroundImage != null);
+        Thread.sleep(300);
+        settle();
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static void down(int code) throws Exception {
+        display().keyPressed(code);
+        settle();
+    }
+
+    static void up(int code) throws Exception {
+        display().keyReleased(code);
+        settle();
+    }
+
+    static void press(int... codes) throws Exception {
+        for (int code : codes) {
+            down(code);
+            up(code);
+        }
+    }
+
+    /** Waits until the event thread has handled what was queued, then for a painted frame. */
+    static void settle() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(GameCanvas.midlet).callSerially(new Runnable() {
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue("the event thread did not answer", done.await(10, TimeUnit.SECONDS));
+        CalendarMidlet.canvas.repaint();
+        CalendarMidlet.canvas.serviceRepaints();
+    }
+}
