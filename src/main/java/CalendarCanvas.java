@@ -313,7 +313,8 @@ public final class CalendarCanvas extends ItemScreen {
                     }
                     else if (standardAction==Canvas.FIRE||keyCode==Canvas.KEY_NUM5)
                     {
-                        // fire is ignored on this screen
+                        // fire opens the options menu
+                        ItemScreen.active = true;
                     }
                     else if(keyCode==GameCanvas.leftSoftKeyCode)
                     {

@@ -272,11 +272,11 @@ final class GamePlay {
         // Key code 42 is the star key and is dropped before any other handling.
         if (keyCode == 42) {
             // * key is ignored
-        } else if (keyCode == GameCanvas.leftSoftKeyCode) {
+        } else if (keyCode == GameCanvas.leftSoftKeyCode && currentScreen == mainScreen) {
             // left softkey - show about
             AboutCanvas aboutCanvas = new AboutCanvas(GameCanvas.midlet, CalendarMidlet.canvas);
-            // The left softkey always opens the about screen from here, so the menu-opening branch
-            // further down, which also tests the left softkey, is never reached.
+            // Only the calendar labels the left softkey "About"; on the other screens it goes on
+            // to the menu-opening branch and the screen's own onKey further down.
             GameCanvas.midlet.display.setCurrent(aboutCanvas);
         } else {
             // handle other keys

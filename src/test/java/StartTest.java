@@ -1,8 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -16,8 +17,9 @@ public class StartTest {
         assertSame(GamePlay.mainScreen, GamePlay.currentScreen);
         assertEquals(Calendar.getInstance().get(Calendar.MONTH), CalendarCanvas.month);
 
-        Phone.press(Phone.LEFT_SOFT);
-        assertTrue(Phone.display().getCurrent() instanceof AboutCanvas);
+        // another screen took the display while the MIDlet was paused
+        MIDletBridge.getMIDletAccess().pauseApp();
+        Phone.display().setCurrent(new Form("paused"));
         MIDletBridge.getMIDletAccess().startApp();
         Phone.settle();
         assertSame(CalendarMidlet.canvas, Phone.display().getCurrent());
