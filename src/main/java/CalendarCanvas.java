@@ -43,9 +43,7 @@ public final class CalendarCanvas extends ItemScreen {
     public CalendarCanvas() {
         today = calendar.get(Calendar.DATE);
         month = calendar.get(Calendar.MONTH);
-        // The year is fixed rather than read from the calendar, so weekday layout is computed for
-        // that year only.
-        year=2013;
+        year=calendar.get(Calendar.YEAR);
         calendar.get(Calendar.DAY_OF_WEEK);
         startMonth= month;
         selectedDay=today;

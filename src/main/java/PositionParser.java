@@ -869,8 +869,15 @@ public final class PositionParser extends ItemScreen {
                         fields[2] = addNote;
                         fields[3] = typeNames[newType];
                         fields[4] = Integer.toString(alarmOn);
-                        // New reminders use reminderCount as their record id. It starts as the
-                        // list size and is advanced after each add attempt.
+                        // A new reminder takes the lowest slot that no saved reminder holds, so
+                        // it never overwrites one.
+                        reminderCount = 0;
+                        for (int i = 0; i < GamePlay.entries.size(); i++) {
+                            if (((Reminder) GamePlay.entries.elementAt(i)).recordId == reminderCount) {
+                                reminderCount++;
+                                i = -1;
+                            }
+                        }
                         fields[5] = Integer.toString(reminderCount);
                         try {
                             GamePlay.appState.saveReminders(fields, reminderCount);

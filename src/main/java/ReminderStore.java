@@ -86,8 +86,8 @@ public final class ReminderStore {
         descriptions = new String[capacity];
         years = new String[capacity];
         notes = new String[capacity];
-        // Array position i is the slot number, not a running count, so a gap between saved slots
-        // leaves null entries in the arrays.
+        // Loaded reminders go to position count, so the first count positions hold them all;
+        // indexes keeps each one's slot number.
         count = 0;
         int index = 0;
         try {
@@ -125,14 +125,14 @@ public final class ReminderStore {
                     String s4 = s[3];
                     String s5 = s[4];
 
-                    days[i] = s1;
-                    months[i] = s2;
+                    days[count] = s1;
+                    months[count] = s2;
                     // An empty year comes back from readUTF as "", not null, so this fallback
                     // applies only when no string was read.
-                    years[i] = s3 == null ? " " : s3;
-                    descriptions[i] = s4;
-                    notes[i] = s5;
-                    indexes[i] = i;
+                    years[count] = s3 == null ? " " : s3;
+                    descriptions[count] = s4;
+                    notes[count] = s5;
+                    indexes[count] = i;
                     count++;
                     rbais.close();
                     rdis.close();
@@ -262,8 +262,7 @@ public final class ReminderStore {
             String ab = "err in sortReminders() :" + p + " > " + e;
             System.out.println(ab);
         }
-        // Adds every non-null position, including any beyond count, so slots after a gap are
-        // listed but not sorted.
+        // Adds every non-null position; these are the first count positions, all sorted.
         for (int i = 0; i < dts.length; i++) {
             if (dts[i] != null) {
                 day = dts[i];

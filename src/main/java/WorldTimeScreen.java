@@ -242,9 +242,8 @@ public final class WorldTimeScreen extends ItemScreen
 		this.minute = this.calendar.get(12);
 		this.second = this.calendar.get(13);
 		this.calendar.get(9);
-		// The device clock is always treated as running on MUMBAI time, whatever the saved local
-		// city is.
-		this.referenceCity = "MUMBAI";
+		// The device clock is taken to run on the saved local city's time.
+		this.referenceCity = GamePlay.appState.getCity(1);
 		final IntPair intPair2 = (IntPair) this.cities.get(this.referenceCity);
 		long n2 = Math.abs(intPair2.month) * 60 * 60 * 1000 + intPair2.day * 60 * 1000;
 		if (intPair2.month < 0)

@@ -56,6 +56,33 @@ final class Phone {
         }
     }
 
+    /** From the calendar: fire opens its menu, up moves to the item, fire selects it. */
+    static void open(String label) throws Exception {
+        press(FIRE);
+        choose(GamePlay.mainScreen, label);
+    }
+
+    /** Opens the current screen's options menu with the left soft key and selects the item. */
+    static void option(String label) throws Exception {
+        press(LEFT_SOFT);
+        choose(GamePlay.currentScreen, label);
+    }
+
+    private static void choose(ItemScreen screen, String label) throws Exception {
+        assertTrue(ItemScreen.active);
+        for (int i = 0; i < screen.itemList.items.size() && !screen.itemList.getSelectedLabel().equals(label); i++) {
+            press(UP);
+        }
+        press(FIRE);
+    }
+
+    /** A screen's private state, read as the program holds it. */
+    static Object field(Object screen, String name) throws Exception {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
+    }
+
     /** Waits until the event thread has handled what was queued, then for a painted frame. */
     static void settle() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
