@@ -30,19 +30,43 @@ public class KeysTest {
         assertSame(GamePlay.helpScreen, GamePlay.currentScreen);
         Phone.press(Phone.RIGHT_SOFT);
 
-        ItemScreen[] next = {GamePlay.reminderScreen, GamePlay.worldTimeScreen, GamePlay.dayCalcScreen};
-        for (int i = 0; i < next.length; i++) {
-            Phone.press(Phone.FIRE, Phone.UP, Phone.FIRE);
-            assertFalse(ItemScreen.active);
-            assertSame(next[i], GamePlay.currentScreen);
-            if (next[i] == GamePlay.reminderScreen) {
-                Phone.press(Phone.LEFT_SOFT);
-                assertTrue("the reminder list's options menu", ItemScreen.active);
-                Phone.press(Phone.RIGHT_SOFT);
-                assertFalse(ItemScreen.active);
-            }
-            Phone.press(Phone.RIGHT_SOFT);
-            assertSame(GamePlay.mainScreen, GamePlay.currentScreen);
-        }
+        // 5 and 2 select and move as fire and up do
+        Phone.press('5', '2', '5');
+        assertFalse(ItemScreen.active);
+        assertSame(GamePlay.reminderScreen, GamePlay.currentScreen);
+        Phone.press(Phone.LEFT_SOFT);
+        assertTrue("the reminder list's options menu", ItemScreen.active);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertFalse(ItemScreen.active);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertSame(GamePlay.mainScreen, GamePlay.currentScreen);
+
+        Phone.press(Phone.FIRE, Phone.UP, Phone.FIRE);
+        assertSame(GamePlay.worldTimeScreen, GamePlay.currentScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+
+        // down from the first item wraps to the last
+        Phone.press(Phone.FIRE, Phone.DOWN, '8', '8', Phone.FIRE);
+        assertSame(GamePlay.dayCalcScreen, GamePlay.currentScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertSame(GamePlay.mainScreen, GamePlay.currentScreen);
+    }
+
+    @Test
+    public void starShowsTheMonthImageWhileHeldExceptOnHelp() throws Exception {
+        Phone.down(Phone.STAR);
+        assertTrue(showSplash());
+        Phone.up(Phone.STAR);
+        assertFalse(showSplash());
+
+        Phone.open("help");
+        Phone.down(Phone.STAR);
+        assertFalse(showSplash());
+        Phone.up(Phone.STAR);
+        Phone.press(Phone.RIGHT_SOFT);
+    }
+
+    private static boolean showSplash() throws Exception {
+        return ((Boolean) Phone.field(CalendarMidlet.canvas, "showSplash")).booleanValue();
     }
 }

@@ -27,12 +27,19 @@ final class Phone {
             Headless.main(new String[] {"--appclassloader", "system", "CalendarMidlet"});
         }
         long end = System.currentTimeMillis() + 20000;
-        while (Theme.backgroundImage == null && System.currentTimeMillis() < end) {
+        while (!loaded() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertTrue("the calendar did not load", Theme.backgroundImage != null);
+        assertTrue("the calendar did not load", loaded());
         Thread.sleep(300);
         settle();
+    }
+
+    /** The canvas is shown and has left its loading state for the calendar. */
+    private static boolean loaded() throws Exception {
+        return CalendarMidlet.canvas != null && Theme.backgroundImage != null
+                && display().getCurrent() == CalendarMidlet.canvas
+                && ((Byte) field(CalendarMidlet.canvas, "state")).byteValue() == 2;
     }
 
     static DisplayAccess display() {
@@ -83,15 +90,24 @@ final class Phone {
         return field.get(screen);
     }
 
-    /** Waits until the event thread has handled what was queued, then for a painted frame. */
-    static void settle() throws Exception {
+    /** Runs work on the event thread, where keys and paints run, and waits for it. */
+    static void run(final Runnable work) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         Display.getDisplay(GameCanvas.midlet).callSerially(new Runnable() {
             public void run() {
+                work.run();
                 done.countDown();
             }
         });
         assertTrue("the event thread did not answer", done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Waits until the event thread has handled what was queued, then for a painted frame. */
+    static void settle() throws Exception {
+        run(new Runnable() {
+            public void run() {
+            }
+        });
         CalendarMidlet.canvas.repaint();
         CalendarMidlet.canvas.serviceRepaints();
     }

@@ -24,6 +24,17 @@ public class WorldTimeTest {
         Phone.press(keys);
     }
 
+    /** A saved city, read on the event thread, where the frames read them too. */
+    private static String city(final int slot) throws Exception {
+        final String[] name = new String[1];
+        Phone.run(new Runnable() {
+            public void run() {
+                name[0] = GamePlay.appState.getCity(slot);
+            }
+        });
+        return name[0];
+    }
+
     private static int shownMinutes() throws Exception {
         return ((Integer) Phone.field(GamePlay.worldTimeScreen, "hour24")).intValue() * 60
                 + ((Integer) Phone.field(GamePlay.worldTimeScreen, "minuteOfHour")).intValue();
@@ -34,8 +45,8 @@ public class WorldTimeTest {
         // "KA" by multi-tap lists KABUL, KARACHI, KATHMANDU; down browses to the third
         enter("set local city", '5', '5', '2', Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.LEFT_SOFT);
         enter("set city2", '2', '2', '2', '4', '4', Phone.DOWN, Phone.LEFT_SOFT);
-        assertEquals("KATHMANDU", GamePlay.appState.getCity(1));
-        assertEquals("CHICAGO", GamePlay.appState.getCity(3));
+        assertEquals("KATHMANDU", city(1));
+        assertEquals("CHICAGO", city(3));
         assertEquals(0, GamePlay.worldTimeScreen.mode);
 
         // after a frame the time fields hold the last row: CHICAGO, -6:00 from a clock on +5:45
@@ -43,5 +54,25 @@ public class WorldTimeTest {
         int expected = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 345 - 360 + 1440) % 1440;
         int off = (shownMinutes() - expected + 1440) % 1440;
         assertTrue("shown " + shownMinutes() + ", expected " + expected, off <= 1 || off == 1439);
+    }
+
+    @Test
+    public void entryRefusesUnknownNamesAndStopsAtThirteenCharacters() throws Exception {
+        String saved = city(2);
+        enter("set city1", '0');
+        assertEquals("", Phone.field(GamePlay.worldTimeScreen, "input"));
+        Phone.press('5', '5', '2', Phone.LEFT_SOFT);
+        assertEquals("KA", Phone.field(GamePlay.worldTimeScreen, "input"));
+        assertEquals(2, GamePlay.worldTimeScreen.mode);
+        assertEquals(saved, city(2));
+
+        Phone.press('3', '4', '3', '4', '3', '4', '3', '4', '3', '4', '3', '4', '3');
+        assertEquals("KADGDGDGDGDGD", Phone.field(GamePlay.worldTimeScreen, "input"));
+
+        // the right soft key clears the name, then goes back
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(2, GamePlay.worldTimeScreen.mode);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(0, GamePlay.worldTimeScreen.mode);
     }
 }
