@@ -18,7 +18,7 @@ public class DayCalculatorTest {
     }
 
     private static int value(String name) throws Exception {
-        return ((Integer) Phone.field(GamePlay.dayCalcScreen, name)).intValue();
+        return Phone.number(GamePlay.dayCalcScreen, name);
     }
 
     /** Moves the focus to a box: 0 From month, 1 To month, 2 From day, 3 To day. */
@@ -28,14 +28,9 @@ public class DayCalculatorTest {
         }
     }
 
-    /** With editing on, steps a box with down and up until its value is the target. */
     private static void step(int box, String name, int target) throws Exception {
         focus(box);
-        Phone.press(Phone.POUND);
-        while (value(name) != target) {
-            Phone.press(value(name) < target ? Phone.DOWN : Phone.UP);
-        }
-        Phone.press(Phone.POUND);
+        Phone.step(GamePlay.dayCalcScreen, name, target);
     }
 
     /** Sets a row's day and month (0-11) through day 1, so no step carries into another month. */

@@ -20,6 +20,6 @@ public class ExitTest {
             Thread.sleep(10);
         }
         assertTrue("the MIDlet did not end", MIDletBridge.getCurrentMIDlet() != GameCanvas.midlet);
-        assertTrue(((Integer) Phone.field(GamePlay.mainScreen, "exitCounter")).intValue() >= 60);
+        assertTrue(Phone.number(GamePlay.mainScreen, "exitCounter") >= 60);
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 public class HelpTest {
 
     private static int page() throws Exception {
-        return ((Integer) Phone.field(GamePlay.helpScreen, "p")).intValue();
+        return Phone.number(GamePlay.helpScreen, "p");
     }
 
     @Test

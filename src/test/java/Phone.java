@@ -90,6 +90,19 @@ final class Phone {
         return field.get(screen);
     }
 
+    static int number(Object screen, String name) throws Exception {
+        return ((Integer) field(screen, name)).intValue();
+    }
+
+    /** With editing toggled on by #, steps a value with down and up until it is the target. */
+    static void step(Object screen, String name, int target) throws Exception {
+        press(POUND);
+        while (number(screen, name) != target) {
+            press(number(screen, name) < target ? DOWN : UP);
+        }
+        press(POUND);
+    }
+
     /** Runs work on the event thread, where keys and paints run, and waits for it. */
     static void run(final Runnable work) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);

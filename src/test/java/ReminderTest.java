@@ -29,7 +29,7 @@ public class ReminderTest {
     }
 
     private static int value(String name) throws Exception {
-        return ((Integer) Phone.field(GamePlay.reminderScreen, name)).intValue();
+        return Phone.number(GamePlay.reminderScreen, name);
     }
 
     /** Moves the form's focus box down until it is on the given box. */
@@ -39,24 +39,15 @@ public class ReminderTest {
         }
     }
 
-    /** With editing on, steps a form value with down and up until it is the target. */
-    private static void step(String name, int target) throws Exception {
-        Phone.press(Phone.POUND);
-        while (value(name) != target) {
-            Phone.press(value(name) < target ? Phone.DOWN : Phone.UP);
-        }
-        Phone.press(Phone.POUND);
-    }
-
     /** Add New on the given day and month (0-11), with a one-letter note typed by one key. */
     private static void add(int day, int month, int letterKey) throws Exception {
         Phone.option("Add New");
         focus(DAY);
-        step("newDay", 1);
+        Phone.step(GamePlay.reminderScreen, "newDay", 1);
         Phone.press(Phone.RIGHT);
-        step("newMonth", month);
+        Phone.step(GamePlay.reminderScreen, "newMonth", month);
         Phone.press(Phone.LEFT);
-        step("newDay", day);
+        Phone.step(GamePlay.reminderScreen, "newDay", day);
         focus(NOTE);
         Phone.press(Phone.POUND, letterKey, Phone.POUND, Phone.LEFT_SOFT);
     }

@@ -36,8 +36,8 @@ public class WorldTimeTest {
     }
 
     private static int shownMinutes() throws Exception {
-        return ((Integer) Phone.field(GamePlay.worldTimeScreen, "hour24")).intValue() * 60
-                + ((Integer) Phone.field(GamePlay.worldTimeScreen, "minuteOfHour")).intValue();
+        return Phone.number(GamePlay.worldTimeScreen, "hour24") * 60
+                + Phone.number(GamePlay.worldTimeScreen, "minuteOfHour");
     }
 
     @Test
