@@ -35,9 +35,20 @@ public class WorldTimeTest {
         return name[0];
     }
 
+    /** The last row's time, read on the event thread: each frame rewrites it row by row. */
     private static int shownMinutes() throws Exception {
-        return Phone.number(GamePlay.worldTimeScreen, "hour24") * 60
-                + Phone.number(GamePlay.worldTimeScreen, "minuteOfHour");
+        final int[] minutes = new int[1];
+        Phone.run(new Runnable() {
+            public void run() {
+                try {
+                    minutes[0] = Phone.number(GamePlay.worldTimeScreen, "hour24") * 60
+                            + Phone.number(GamePlay.worldTimeScreen, "minuteOfHour");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        return minutes[0];
     }
 
     @Test
@@ -52,8 +63,9 @@ public class WorldTimeTest {
         // after a frame the time fields hold the last row: CHICAGO, -6:00 from a clock on +5:45
         Calendar now = Calendar.getInstance();
         int expected = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 345 - 360 + 1440) % 1440;
-        int off = (shownMinutes() - expected + 1440) % 1440;
-        assertTrue("shown " + shownMinutes() + ", expected " + expected, off <= 1 || off == 1439);
+        int shown = shownMinutes();
+        int off = (shown - expected + 1440) % 1440;
+        assertTrue("shown " + shown + ", expected " + expected, off <= 1 || off == 1439);
     }
 
     @Test
