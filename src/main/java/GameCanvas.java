@@ -87,11 +87,10 @@ final public class GameCanvas extends Canvas implements Runnable {
 		this.setFullScreenMode(true);
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
-		// This throws if the platform property is absent, because equals is then called on null.
 		platform = System.getProperty("microedition.platform");
 		// On platforms that report "MOTOROLA", the soft keys use codes 21 and 22 and the secondary
 		// key uses 6. Every other platform uses 6 and 7 for the soft keys.
-		if (platform.equals("MOTOROLA")) {
+		if ("MOTOROLA".equals(platform)) {
 			primaryKeyCode = 1;
 			secondaryKeyCode = 6;
 			leftSoftKeyCode = 21;

@@ -7,11 +7,15 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.app.util.MIDletSystemProperties;
 
 public class StartTest {
 
     @Test
     public void startShowsTheCalendarOfTheCurrentMonthAndResumeShowsItAgain() throws Exception {
+        // a phone that does not report its platform
+        MIDletSystemProperties.applyToJavaSystemProperties = false;
+        System.clearProperty("microedition.platform");
         Phone.start();
         assertSame(CalendarMidlet.canvas, Phone.display().getCurrent());
         assertSame(GamePlay.mainScreen, GamePlay.currentScreen);
