@@ -518,8 +518,9 @@ public final class PositionParser extends ItemScreen {
                 break;
 
             // Key 8 deletes the last character. Once the note is empty, it also clears both the
-            // add and the edit note.
+            // add and the edit note. The next digit then starts a new character, not a multi-tap.
             case 8:
+                lastKey = 0;
                 if (screenMode == 1) {
                     if (addNote.length() > 0) {
                         addNote = addNote.substring(0, addNote.length() - 1);
@@ -731,6 +732,7 @@ public final class PositionParser extends ItemScreen {
             GamePlay.appState.deleteStore(entry.recordId);
             GamePlay.appState.loadReminders();
             selectedRow = 0;
+            scrollOffset = 0;
             screenMode = 0;
             // With an empty list nothing is deleted and only the screen returns to list mode. A
             // non-empty list with an out-of-range index makes elementAt throw.
@@ -744,6 +746,7 @@ public final class PositionParser extends ItemScreen {
             GamePlay.appState.resetStores();
         }
         selectedRow = 0;
+        scrollOffset = 0;
         reminderCount = 0;
         screenMode = 0;
     }
@@ -772,6 +775,7 @@ public final class PositionParser extends ItemScreen {
             }
             GamePlay.appState.loadReminders();
             selectedRow = 0;
+            scrollOffset = 0;
             screenMode = 0;
         } catch (Exception ex) {
             System.out.println("err in delete_B4_date() :" + ex);

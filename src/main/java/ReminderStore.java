@@ -104,13 +104,18 @@ public final class ReminderStore {
                 }
                 if (currentStore.getNumRecords() > 0) {
 
-                    // Each record is read into a 200-byte buffer, so one encoded string of more
-                    // than 200 bytes makes getRecord throw.
+                    // Each record is read into a 200-byte buffer, which a longer record replaces
+                    // with one of its own size.
                     byte[] rbuf = new byte[200];
                     ByteArrayInputStream rbais = new ByteArrayInputStream(rbuf);
                     DataInputStream rdis = new DataInputStream(rbais);
                     String s[] = new String[currentStore.getNumRecords()];
                     for (index = 1; index <= currentStore.getNumRecords(); index++) {
+                        if (currentStore.getRecordSize(index) > rbuf.length) {
+                            rbuf = new byte[currentStore.getRecordSize(index)];
+                            rbais = new ByteArrayInputStream(rbuf);
+                            rdis = new DataInputStream(rbais);
+                        }
                         currentStore.getRecord(index, rbuf, 0);
                         s[index - 1] = rdis.readUTF();
                         // Rewinds the stream to the start of the buffer, which the next getRecord

@@ -16,7 +16,7 @@ import org.microemu.app.Headless;
 final class Phone {
 
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
-            FIRE = -5, STAR = 42, POUND = 35;
+            FIRE = -5, CLEAR = -8, STAR = 42, POUND = 35;
 
     private static boolean started;
 

@@ -172,6 +172,30 @@ public class ReminderTest {
     }
 
     @Test
+    public void aLongRecordIsReadWithTheSlotsAfterIt() throws Exception {
+        final String note = new String(new char[250]).replace('\0', 'N');
+        Phone.run(new Runnable() {
+            public void run() {
+                GamePlay.appState.saveReminders(new String[] {"1", "Jan", note, "General", "0", "0"}, 0);
+            }
+        });
+        save(1, "2", "Jan");
+        assertEquals(2, GamePlay.entries.size());
+        assertEquals(note, row(0).note);
+    }
+
+    @Test
+    public void deleteScrollsTheListBackToTheTop() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            save(i, "" + (i + 1), "Jan");
+        }
+        select(7);
+        assertEquals(-1, value("scrollOffset"));
+        Phone.option("Delete");
+        assertEquals(0, value("scrollOffset"));
+    }
+
+    @Test
     public void theCalendarBoxesTheSelectedDaysFirstReminder() throws Exception {
         save(0, "1", "Dec");
         Phone.press(Phone.RIGHT_SOFT);
@@ -196,6 +220,9 @@ public class ReminderTest {
         Phone.press(Phone.POUND, '2', '2', '2');
         assertEquals("C", GamePlay.reminderScreen.addNote);
         Phone.press('2', '2');
+        assertEquals("A", GamePlay.reminderScreen.addNote);
+        // clear, then the same key at once: a new letter, not the next one of the cleared letter
+        Phone.press(Phone.CLEAR, '2');
         assertEquals("A", GamePlay.reminderScreen.addNote);
         Phone.press('3', '4', '5', '4', '5', '4', '5', '4', '5', '4');
         assertEquals("ADGJGJGJG", GamePlay.reminderScreen.addNote);
