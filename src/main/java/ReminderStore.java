@@ -146,6 +146,11 @@ public final class ReminderStore {
             }
         } catch (Exception e) {
             System.out.println(" error in getReminders() : " + index + " >> " + e);
+            // The slot that failed is closed too, so no handle is left open.
+            try {
+                currentStore.closeRecordStore();
+            } catch (Exception ce) {
+            }
         }
         sortAndAddReminders(days, months, years, descriptions, notes, indexes);
     }
@@ -349,6 +354,7 @@ public final class ReminderStore {
             closeCityStore();
         } catch (Exception e) {
             System.out.println("error in adding record :" + e);
+            closeCityStore();
         }
     }
 
@@ -367,6 +373,7 @@ public final class ReminderStore {
             closeCityStore();
         } catch (Exception e) {
             System.out.println("error in getting record : " + e);
+            closeCityStore();
         }
         return s;
     }
