@@ -224,8 +224,8 @@ public final class WorldTimeScreen extends ItemScreen
 			n = -n;
 		}
 		this.calendar = Calendar.getInstance();
-		// The day shown comes from CalendarCanvas.today and is not shifted. A city whose shifted
-		// time crosses midnight still shows this day.
+		// The day starts as CalendarCanvas.today; the day and month shown are read again after the
+		// shift, so a city whose time crosses midnight shows its own date.
 		this.day = CalendarCanvas.today;
 		try
 		{
@@ -235,7 +235,7 @@ public final class WorldTimeScreen extends ItemScreen
 		{
 			System.out.println(new StringBuffer().append("err in getCurrentTime = ").append(ex).toString());
 		}
-		// Month, 12-hour fields and seconds are read before the shift, so they follow the device
+		// The 12-hour fields and seconds are read before the shift, so they follow the device
 		// clock and not the target city.
 		this.monthName = this.months[this.calendar.get(2)];
 		this.hour12 = this.calendar.get(10);
@@ -265,11 +265,11 @@ public final class WorldTimeScreen extends ItemScreen
 		this.calendar.get(11);
 		this.calendar.get(9);
 		this.calendar.get(7);
-		this.calendar.get(5);
-		this.calendar.get(2);
+		this.day = this.calendar.get(5);
+		this.monthName = this.months[this.calendar.get(2)];
 		this.calendar.get(1);
-		// Only these three fields are read after the shift, and they are what render shows for
-		// each city.
+		// These fields and the date above are read after the shift, and they are what render
+		// shows for each city.
 		this.hour24 = this.calendar.get(11);
 		this.minuteOfHour = this.calendar.get(12);
 		this.secondOfMinute = this.calendar.get(13);
@@ -367,7 +367,7 @@ public final class WorldTimeScreen extends ItemScreen
 					Integer.toString(this.secondOfMinute);
 				}
 				GamePlay.drawGlyphText(GamePlay.appState.getCity(1), 3, 114, graphics2, 3);
-				GamePlay.drawGlyphText(new StringBuffer().append(s).append(", ").append(this.monthName).toString(), 85, 114, graphics2, 1);
+				GamePlay.drawGlyphText(new StringBuffer().append(this.day < 10 ? "0" : "").append(this.day).append(", ").append(this.monthName).toString(), 85, 114, graphics2, 1);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.hourText).append(":").append(this.minuteText).toString(), 138, 114, graphics2, 1);
 				this.setCityTime(GamePlay.appState.getCity(2));
 				if (this.hour24 < 10)
@@ -395,7 +395,7 @@ public final class WorldTimeScreen extends ItemScreen
 					Integer.toString(this.secondOfMinute);
 				}
 				GamePlay.drawGlyphText(GamePlay.appState.getCity(2), 3, 139, graphics2, 3);
-				GamePlay.drawGlyphText(new StringBuffer().append(s).append(", ").append(this.monthName).toString(), 85, 139, graphics2, 1);
+				GamePlay.drawGlyphText(new StringBuffer().append(this.day < 10 ? "0" : "").append(this.day).append(", ").append(this.monthName).toString(), 85, 139, graphics2, 1);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.hourText).append(":").append(this.minuteText).toString(), 138, 139, graphics2, 1);
 				this.setCityTime(GamePlay.appState.getCity(3));
 				if (this.hour24 < 10)
@@ -423,7 +423,7 @@ public final class WorldTimeScreen extends ItemScreen
 					Integer.toString(this.secondOfMinute);
 				}
 				GamePlay.drawGlyphText(GamePlay.appState.getCity(3), 3, 164, graphics2, 3);
-				GamePlay.drawGlyphText(new StringBuffer().append(s).append(", ").append(this.monthName).toString(), 85, 164, graphics2, 1);
+				GamePlay.drawGlyphText(new StringBuffer().append(this.day < 10 ? "0" : "").append(this.day).append(", ").append(this.monthName).toString(), 85, 164, graphics2, 1);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.hourText).append(":").append(this.minuteText).toString(), 138, 164, graphics2, 1);
 				return;
 			}
