@@ -224,9 +224,6 @@ public final class WorldTimeScreen extends ItemScreen
 			n = -n;
 		}
 		this.calendar = Calendar.getInstance();
-		// The day starts as CalendarCanvas.today; the day and month shown are read again after the
-		// shift, so a city whose time crosses midnight shows its own date.
-		this.day = CalendarCanvas.today;
 		try
 		{
 			this.calendar.get(7);
@@ -237,7 +234,6 @@ public final class WorldTimeScreen extends ItemScreen
 		}
 		// The 12-hour fields and seconds are read before the shift, so they follow the device
 		// clock and not the target city.
-		this.monthName = this.months[this.calendar.get(2)];
 		this.hour12 = this.calendar.get(10);
 		this.minute = this.calendar.get(12);
 		this.second = this.calendar.get(13);
@@ -268,8 +264,8 @@ public final class WorldTimeScreen extends ItemScreen
 		this.day = this.calendar.get(5);
 		this.monthName = this.months[this.calendar.get(2)];
 		this.calendar.get(1);
-		// These fields and the date above are read after the shift, and they are what render
-		// shows for each city.
+		// The day, month and these fields are read after the shift, so a city whose time crosses
+		// midnight shows its own date; they are what render shows for each city.
 		this.hour24 = this.calendar.get(11);
 		this.minuteOfHour = this.calendar.get(12);
 		this.secondOfMinute = this.calendar.get(13);
@@ -285,15 +281,6 @@ public final class WorldTimeScreen extends ItemScreen
 				super.locked = false;
 				paintHeader(graphics);
 				final Graphics graphics2 = graphics;
-				String s = "";
-				if (this.day < 10)
-				{
-					s = new StringBuffer().append("0").append(this.day).toString();
-				}
-				else
-				{
-					s = new StringBuffer().append("").append(this.day).toString();
-				}
 				if (this.hour12 < 10)
 				{
 					new StringBuffer().append("0").append(this.hour12).toString();
