@@ -63,9 +63,9 @@ final public class GameCanvas extends Canvas implements Runnable {
 
 	private static String platform = "";
 
-	public static int primaryKeyCode;
+	public static int upKeyCode;
 
-	public static int secondaryKeyCode;
+	public static int downKeyCode;
 
 	public static int leftSoftKeyCode;
 
@@ -88,16 +88,16 @@ final public class GameCanvas extends Canvas implements Runnable {
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
 		platform = System.getProperty("microedition.platform");
-		// On platforms that report "MOTOROLA", the soft keys use codes 21 and 22 and the secondary
+		// On platforms that report "MOTOROLA", the soft keys use codes 21 and 22 and the down
 		// key uses 6. Every other platform uses 6 and 7 for the soft keys.
 		if ("MOTOROLA".equals(platform)) {
-			primaryKeyCode = 1;
-			secondaryKeyCode = 6;
+			upKeyCode = 1;
+			downKeyCode = 6;
 			leftSoftKeyCode = 21;
 			rightSoftKeyCode = 22;
 		} else {
-			primaryKeyCode = 1;
-			secondaryKeyCode = 2;
+			upKeyCode = 1;
+			downKeyCode = 2;
 			leftSoftKeyCode = 6;
 			rightSoftKeyCode = 7;
 		}
@@ -143,9 +143,6 @@ final public class GameCanvas extends Canvas implements Runnable {
 				g.setColor(255, 255, 255);
 				if (i == selectedIndex) {
 					g.setColor(255, 255, 0);
-				}
-				if (i == selectedIndex) {
-					int blinkPhase = frameCounter % (2 * 15);
 				}
 				g.drawString(pauseMenuItems[i], (screenWidth / 2), 54 + i * 12,
 						Graphics.TOP | Graphics.HCENTER);
@@ -310,7 +307,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 		// The game action is taken from the raw code before Math.abs. Negative codes from soft
 		// keys stay distinct for getGameAction, while code compares against the positive soft key
 		// constants.
-		int actualKey = this.getGameAction(k);
+		int gameAction = this.getGameAction(k);
 		int code = Math.abs(k);
 
 		if (state == 0)
@@ -318,7 +315,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 
 		switch (state) {
 		case 1:
-			if ((actualKey == Canvas.FIRE) || code == leftSoftKeyCode) {
+			if ((gameAction == Canvas.FIRE) || code == leftSoftKeyCode) {
 				// resume gameplay for pause screen
 				collectGarbage();
 
@@ -339,13 +336,13 @@ final public class GameCanvas extends Canvas implements Runnable {
 					return;
 				}
 			} else {
-				GamePlay.handleKey(code, actualKey);
+				GamePlay.handleKey(code, gameAction);
 				return;
 			}
 			break;
 		case 3:
 			// The keypad digits 2, 8 and 5 act as up, down and fire, alongside the game actions.
-			if ((actualKey == Canvas.UP) || (code == 50)) {
+			if ((gameAction == Canvas.UP) || (code == Canvas.KEY_NUM2)) {
 				if (selectedIndex > 0) {
 					selectedIndex -= 1;
 				} else {
@@ -353,7 +350,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 					selectedIndex = 1;
 				}
 				return;
-			} else if ((actualKey == Canvas.DOWN) || (code == 56)) {
+			} else if ((gameAction == Canvas.DOWN) || (code == Canvas.KEY_NUM8)) {
 				// Down moves from 0 to 1, and from 1 wraps back to 0.
 				if (selectedIndex <= 0) {
 					selectedIndex += 1;
@@ -361,13 +358,13 @@ final public class GameCanvas extends Canvas implements Runnable {
 					selectedIndex = 0;
 				}
 				return;
-			} else if ((actualKey == Canvas.FIRE) || (code == 53)
+			} else if ((gameAction == Canvas.FIRE) || (code == Canvas.KEY_NUM5)
 					|| (code == leftSoftKeyCode)) {
 				return;
 			}
 			break;
 		case 4: // settings
-			if ((actualKey == Canvas.UP) || (code == 50)) {
+			if ((gameAction == Canvas.UP) || (code == Canvas.KEY_NUM2)) {
 				if (selectedIndex > 0) {
 					selectedIndex -= 1;
 				} else {
@@ -376,7 +373,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 				}
 				return;
 
-			} else if ((actualKey == Canvas.DOWN) || (code == 56)) {
+			} else if ((gameAction == Canvas.DOWN) || (code == Canvas.KEY_NUM8)) {
 				if (selectedIndex < 3) {
 					selectedIndex += 1;
 				} else {
@@ -384,7 +381,7 @@ final public class GameCanvas extends Canvas implements Runnable {
 				}
 				return;
 
-			} else if ((actualKey == Canvas.FIRE) || (code == 53)
+			} else if ((gameAction == Canvas.FIRE) || (code == Canvas.KEY_NUM5)
 					|| (code == leftSoftKeyCode)) {
 				switch (selectedIndex) {
 				case 0:
@@ -420,26 +417,26 @@ final public class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 5:
-			if ((actualKey == Canvas.FIRE) || (code == 53)
+			if ((gameAction == Canvas.FIRE) || (code == Canvas.KEY_NUM5)
 					|| (code == leftSoftKeyCode)) {
 				state = 2;
 				return;
 			}
 			break;
 		case 6: // help screen pressed
-			if ((actualKey == Canvas.UP) || (code == 50)) {
+			if ((gameAction == Canvas.UP) || (code == Canvas.KEY_NUM2)) {
 				if (helpPage > 0) {
 					helpPage--;
 				}
 				return;
-			} else if ((actualKey == Canvas.DOWN) || (code == 56)) {
+			} else if ((gameAction == Canvas.DOWN) || (code == Canvas.KEY_NUM8)) {
 				// The page count allows helpLines.length / 7 as the top page. With 12 lines that
 				// gives pages 0 and 1; page 1 starts at line 7.
 				if (helpPage < (helpLines.length / 7)) {
 					helpPage++;
 				}
 				return;
-			} else if ((actualKey == Canvas.FIRE) || (code == 53)
+			} else if ((gameAction == Canvas.FIRE) || (code == Canvas.KEY_NUM5)
 					|| (code == leftSoftKeyCode)) {
 				state = 2;
 				break;
@@ -521,7 +518,6 @@ final public class GameCanvas extends Canvas implements Runnable {
 				}
 
 				frameStart = System.currentTimeMillis();
-				System.currentTimeMillis();
 
 				frameEnd = System.currentTimeMillis();
 				repaint();

@@ -759,7 +759,7 @@ public final class WorldTimeScreen extends ItemScreen
 					this.keyChars = "wxyz9";
 					this.handleKeyPress(n5);
 				}
-				else if (n5 == GameCanvas.primaryKeyCode)
+				else if (n5 == GameCanvas.upKeyCode)
 				{
 					// Stepping back stops at the first match and replaces the input with that
 					// name.
@@ -769,7 +769,7 @@ public final class WorldTimeScreen extends ItemScreen
 						WorldTimeScreen.input = (String) this.matches.elementAt(WorldTimeScreen.matchIndex);
 					}
 				}
-				else if (n5 == GameCanvas.secondaryKeyCode)
+				else if (n5 == GameCanvas.downKeyCode)
 				{
 					// The first press on a non-empty list shows match 0 without advancing. Later
 					// presses step forward and stop at the last match.
