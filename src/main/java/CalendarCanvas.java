@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public final class CalendarCanvas extends ItemScreen {
 
     private Menu menu;
-    static final int MENU_MODE = 0;
-    static final int GRID_MODE = 1;
+    static final int CALENDAR_MODE = 0;
+    static final int EXIT_MODE = 1;
     /**
      * February is fixed at 29 days, so no leap year check is made and day 29 is always offered.
      */
@@ -44,7 +44,6 @@ public final class CalendarCanvas extends ItemScreen {
         today = calendar.get(Calendar.DATE);
         month = calendar.get(Calendar.MONTH);
         year=calendar.get(Calendar.YEAR);
-        calendar.get(Calendar.DAY_OF_WEEK);
         startMonth= month;
         selectedDay=today;
         recomputeMonth();
@@ -59,7 +58,7 @@ public final class CalendarCanvas extends ItemScreen {
        
         infoShown=false;
         exitCounter=0;
-        mode=MENU_MODE;
+        mode=CALENDAR_MODE;
     }
     
     /**
@@ -68,13 +67,9 @@ public final class CalendarCanvas extends ItemScreen {
      * firstCell is -2, so the third cell shows day 1.
      */
     void recomputeMonth(){
-        int day=1;
-        int month= this.month;
-        int year= this.year;
-
         Calendar calendar  = Calendar.getInstance();
 
-        calendar.set(Calendar.DATE,day);
+        calendar.set(Calendar.DATE,1);
         calendar.set(Calendar.MONTH,month);
         calendar.set(Calendar.YEAR,year);
 
@@ -85,13 +80,12 @@ public final class CalendarCanvas extends ItemScreen {
         firstCell = -1*(firstWeekday - 2) ;
         cellDay=firstCell;
 
-        lastDay = daysInMonth[this.month];
+        lastDay = daysInMonth[month];
     }
 
     final void render(Graphics g) {
-        if(mode==MENU_MODE)
+        if(mode==CALENDAR_MODE)
         {
-        Theme theme=GamePlay.calendarModel;
          g.setColor(0);
         int fontheight=Font.getDefaultFont().getHeight();
         g.fillRect(0,0,GameCanvas.screenWidth,fontheight+6);
@@ -102,9 +96,9 @@ public final class CalendarCanvas extends ItemScreen {
         paintWeekdays(g);
         paintDays(g);
       
-        }else if(mode==GRID_MODE)
+        }else if(mode==EXIT_MODE)
         {
-        // In GRID_MODE each frame adds one to the counter, and after 60 frames the end ad exit
+        // In EXIT_MODE each frame adds one to the counter, and after 60 frames the end ad exit
         // runs.
         exitCounter++;
         if(exitCounter>=60)
@@ -115,8 +109,7 @@ public final class CalendarCanvas extends ItemScreen {
         {
         gridX=0;
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        int manNum=7;
-        for(int eleCount=0;eleCount<manNum;eleCount++)
+        for(int column=0;column<7;column++)
         {
             g.drawImage(GamePlay.verticalBar,gridX+27,70 , Graphics.TOP|Graphics.LEFT);
            gridX=gridX+22;
@@ -147,7 +140,7 @@ public final class CalendarCanvas extends ItemScreen {
                         g.setColor(Theme.todayColor);
                         g.fillRect(28+j*22,88+(i<<4),15,13);
                     }
-                    if((selectedDay == cellDay)) {
+                    if(selectedDay == cellDay) {
                         g.setColor(Theme.bgColor);
                         g.fillRect(28+j*22,88+(i<<4),15,13);
                         g.setColor(0);
@@ -162,13 +155,13 @@ public final class CalendarCanvas extends ItemScreen {
                             if(selectedDay==reminderDay&&month==reminderMonth)
                             {
                                 g.setColor(Theme.bgColor);
-                                g.fillRect(0+40,0+44,100,16);
+                                g.fillRect(40,44,100,16);
                                 g.setColor(0);
-                                g.drawRect(0+40, 0+44, 100, 16);
+                                g.drawRect(40, 44, 100, 16);
                                 GamePlay.drawGlyphText(reminder.note, 40+2, 44+6, g, 1);
                                 if(PositionParser.typeIndexOf(reminder.type)==0)
                                 {
-                                    g.setClip(0+10, 0+44, 15, 17);
+                                    g.setClip(10, 44, 15, 17);
                                     // infoShown limits the icon index parse to once per selection;
                                     // key handlers clear it so the new day is handled.
                                     if(!infoShown)
@@ -179,7 +172,7 @@ public final class CalendarCanvas extends ItemScreen {
                                 }
                                 else if(PositionParser.typeIndexOf(reminder.type)==1)
                                 {
-                                    g.setClip(0+10, 0+44, 21, 15);
+                                    g.setClip(10, 44, 21, 15);
                                     if(!infoShown)
                                     {
                                         Integer.parseInt(reminder.alarm);
@@ -188,7 +181,7 @@ public final class CalendarCanvas extends ItemScreen {
                                 }
                                 else if(PositionParser.typeIndexOf(reminder.type)==2)
                                 {
-                                    g.setClip(0+10, 0+44, 17, 14);
+                                    g.setClip(10, 44, 17, 14);
                                     if(!infoShown)
                                     {
                                         Integer.parseInt(reminder.alarm);
@@ -197,7 +190,7 @@ public final class CalendarCanvas extends ItemScreen {
                                 }
                                 else if(PositionParser.typeIndexOf(reminder.type)==3)
                                 {
-                                    g.setClip(0+10, 0+44, 20, 16);
+                                    g.setClip(10, 44, 20, 16);
                                     if(!infoShown)
                                     {
                                         Integer.parseInt(reminder.alarm);
@@ -245,13 +238,12 @@ public final class CalendarCanvas extends ItemScreen {
         Theme.loadMonthImage(month);
         // A copy of the month image becomes the background. It throws if monthImage was never
         // loaded.
-        Theme.backgroundImage=javax.microedition.lcdui.Image.createImage(Theme.monthImage);
-        Theme.setThemeColors(CalendarCanvas.month);
+        Theme.backgroundImage=Image.createImage(Theme.monthImage);
+        Theme.setThemeColors(month);
 
     }
     public final void onKey(int keyCode, int gameAction)
     {
-        int standardAction=gameAction;
         if(keyCode==Canvas.KEY_NUM7)
                     {
                         infoShown=false;
@@ -267,7 +259,7 @@ public final class CalendarCanvas extends ItemScreen {
                     // Moving past the last day goes to the next month, and moving below 1 to the
                     // previous one; both reset selection to day 1 rather than wrapping to the
                     // matching day.
-                    if (standardAction==Canvas.RIGHT||keyCode==Canvas.KEY_NUM6)
+                    if (gameAction==Canvas.RIGHT||keyCode==Canvas.KEY_NUM6)
                     {
                         infoShown=false;
                         selectedDay++;
@@ -277,7 +269,7 @@ public final class CalendarCanvas extends ItemScreen {
                             return;
                         }
                     }
-                    else if (standardAction==Canvas.LEFT||keyCode==Canvas.KEY_NUM4)
+                    else if (gameAction==Canvas.LEFT||keyCode==Canvas.KEY_NUM4)
                     {
                         infoShown=false;
                         selectedDay--;
@@ -287,7 +279,7 @@ public final class CalendarCanvas extends ItemScreen {
                             return;
                         }
                     }
-                    else if (standardAction==Canvas.UP||keyCode==Canvas.KEY_NUM2)
+                    else if (gameAction==Canvas.UP||keyCode==Canvas.KEY_NUM2)
                     {
                         infoShown=false;
                         selectedDay-=7;
@@ -297,7 +289,7 @@ public final class CalendarCanvas extends ItemScreen {
                             return;
                         }
                     }
-                    else if (standardAction==Canvas.DOWN||keyCode==Canvas.KEY_NUM8)
+                    else if (gameAction==Canvas.DOWN||keyCode==Canvas.KEY_NUM8)
                     {
                         infoShown=false;
                         selectedDay+=7;
@@ -309,7 +301,7 @@ public final class CalendarCanvas extends ItemScreen {
                             return;
                         }
                     }
-                    else if (standardAction==Canvas.FIRE||keyCode==Canvas.KEY_NUM5)
+                    else if (gameAction==Canvas.FIRE||keyCode==Canvas.KEY_NUM5)
                     {
                         // fire opens the options menu
                         ItemScreen.active = true;
@@ -323,7 +315,7 @@ public final class CalendarCanvas extends ItemScreen {
                     infoShown=false;
                     // The right soft key starts the timed exit in render rather than exiting at
                     // once.
-                    mode=GRID_MODE;
+                    mode=EXIT_MODE;
                     }
     }
 }

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -36,7 +37,7 @@ final class GamePlay {
     static HelpScreen helpScreen;
     static WorldTimeScreen worldTimeScreen;
     static PositionParser reminderScreen;
-    static Theme calendarModel;
+    static Theme theme;
     static DayCalculatorScreen dayCalcScreen;
 
     public GamePlay() {
@@ -59,14 +60,12 @@ final class GamePlay {
         try {
             ////////////// initialize core classes //////////////
             entries = new Vector();
-            new Vector();
-            new Reminder();
             appState = new ReminderStore();
             mainScreen = new CalendarCanvas();
             reminderScreen = new PositionParser();
             helpScreen = new HelpScreen();
             worldTimeScreen = new WorldTimeScreen();
-            calendarModel = new Theme();
+            theme = new Theme();
             dayCalcScreen = new DayCalculatorScreen();
             currentScreen = mainScreen;
         } catch (Exception e) {
@@ -76,41 +75,35 @@ final class GamePlay {
         // Reads CalendarCanvas.month after mainScreen is constructed, so the theme and background
         // match the month the calendar opened on.
         int currentMonth = CalendarCanvas.month;
-        calendarModel.themeIndex = currentMonth;
+        theme.themeIndex = currentMonth;
         Theme.loadMonthImage(currentMonth);
-        calendarModel.loadBackground();
+        theme.loadBackground();
         Theme.setThemeColors(currentMonth);
     }
 
     static void paint(Graphics g) {
-        Graphics graphics = g;
-        
         ////////////// clear screen //////////////
-        graphics.setColor(0);
+        g.setColor(0);
         // Fills the whole screen black first so the 22-pixel strip above the background and any
         // area the image does not cover never shows the previous frame.
-        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         
         ////////////// draw background //////////////
-        graphics.setClip(0, 22, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.drawImage(Theme.backgroundImage, 0, 22, 20);
-        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 22, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.drawImage(Theme.backgroundImage, 0, 22, Graphics.TOP | Graphics.LEFT);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         
         ////////////// render current screen //////////////
-        ItemScreen screen = currentScreen;
-        ItemScreen target = screen;
         // The screen draws before the menu so the open menu always appears on top of it.
-        screen.render(graphics);
+        currentScreen.render(g);
 
         ////////////// render menu //////////////
-        if (ItemScreen.active && target.initialized) {
-            Menu menu = target.itemList;
-            Graphics g2 = graphics;
-            Menu m = menu;
+        if (ItemScreen.active && currentScreen.initialized) {
+            Menu menu = currentScreen.itemList;
             
-            for (int i = 0; i < m.items.size(); i++) {
-                MenuItem item = (MenuItem)m.items.elementAt(i);
-                item.paintItem(g2, i);
+            for (int i = 0; i < menu.items.size(); i++) {
+                MenuItem item = (MenuItem)menu.items.elementAt(i);
+                item.paintItem(g, i);
             }
         }
     }
@@ -129,26 +122,26 @@ final class GamePlay {
                 // The colon is built from two 4x4 clips of the same cell, one at y and one at y+4,
                 // giving two dots stacked vertically.
                 g.setClip(x, y, 4, 4);
-                g.drawImage(menuFont, x - 224, y - 4, 20);
+                g.drawImage(menuFont, x - 224, y - 4, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 g.setClip(x, y + 4, 4, 4);
-                g.drawImage(menuFont, x - 224, y + 4 - 4, 20);
+                g.drawImage(menuFont, x - 224, y + 4 - 4, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 x += 4;
             } else if (upperCh >= '0' && upperCh <= '9') {
                 // Digits sit at 6 pixels each from the left of the strip, so '3' is at 18; the pen
                 // then moves 7, leaving a 1-pixel gap.
-                int offset = (upperCh - 48) * 6;
+                int offset = (upperCh - '0') * 6;
                 g.setClip(x, y, 6, 7);
-                g.drawImage(menuFont, x - offset, y, 20);
+                g.drawImage(menuFont, x - offset, y, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 x += 7;
             } else if (upperCh >= 'A' && upperCh <= 'Z') {
                 // Letters follow the ten digits at x 60, so 'C' is at 60 + 2*6 = 72; any other
                 // character except space is skipped without moving.
-                int offset = 60 + ((upperCh - 65) * 6);
+                int offset = 60 + ((upperCh - 'A') * 6);
                 g.setClip(x, y, 6, 7);
-                g.drawImage(menuFont, x - offset, y, 20);
+                g.drawImage(menuFont, x - offset, y, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 x += 7;
             } else if (upperCh == ' ') {
@@ -221,13 +214,13 @@ final class GamePlay {
             
             // Only colors 0 to 3 are drawn; any other value advances the pen without drawing.
             if (color == 0) {
-                g.drawImage(whiteFont, x - glyphX, y - glyphYOffset, 20);
+                g.drawImage(whiteFont, x - glyphX, y - glyphYOffset, Graphics.TOP | Graphics.LEFT);
             } else if (color == 1) {
-                g.drawImage(blueFont, x - glyphX, y - glyphYOffset, 20);
+                g.drawImage(blueFont, x - glyphX, y - glyphYOffset, Graphics.TOP | Graphics.LEFT);
             } else if (color == 2) {
-                g.drawImage(yellowFont, x - glyphX, y - glyphYOffset, 20);
+                g.drawImage(yellowFont, x - glyphX, y - glyphYOffset, Graphics.TOP | Graphics.LEFT);
             } else if (color == 3) {
-                g.drawImage(blackFont, x - glyphX, y - glyphYOffset, 20);
+                g.drawImage(blackFont, x - glyphX, y - glyphYOffset, Graphics.TOP | Graphics.LEFT);
             }
             
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -247,30 +240,30 @@ final class GamePlay {
             
             if (upperCh == ' ') {
                 g.setClip(x, 7, 8, 8);
-                g.drawImage(menuFontAlt, x - 400, 7, 20);
+                g.drawImage(menuFontAlt, x - 400, 7, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 x += 6;
             } else if (upperCh >= '0' && upperCh <= '9') {
                 // Digits are 8 pixels apart in the sheet, so '4' is at 32; letters begin at 80,
                 // after the ten digits.
-                int offset = (upperCh - 48) << 3;
+                int offset = (upperCh - '0') << 3;
                 g.setClip(x, 7, 8, 8);
-                g.drawImage(menuFontAlt, x - offset, 7, 20);
+                g.drawImage(menuFontAlt, x - offset, 7, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 x += 9;
             } else if (upperCh >= 'A' && upperCh <= 'Z') {
-                int offset = 80 + ((upperCh - 65) << 3);
+                int offset = 80 + ((upperCh - 'A') << 3);
                 g.setClip(x, 7, 8, 8);
-                g.drawImage(menuFontAlt, x - offset, 7, 20);
+                g.drawImage(menuFontAlt, x - offset, 7, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 x += 9;
             }
         }
     }
 
-    static void handleKey(int keyCode, int value) {
-        // Key code 42 is the star key and is dropped before any other handling.
-        if (keyCode == 42) {
+    static void handleKey(int keyCode, int gameAction) {
+        // The star key is dropped before any other handling.
+        if (keyCode == Canvas.KEY_STAR) {
             // * key is ignored
         } else if (keyCode == GameCanvas.leftSoftKeyCode && currentScreen == mainScreen) {
             // left softkey - show about
@@ -280,26 +273,19 @@ final class GamePlay {
             GameCanvas.midlet.display.setCurrent(aboutCanvas);
         } else {
             // handle other keys
-            int i = value, j = keyCode;
-            ItemScreen screen = currentScreen;
-            ItemScreen target = screen;
-            
             // check if the menu is open on an initialized screen
-            if (ItemScreen.active && target.initialized && !target.locked) {
+            if (ItemScreen.active && currentScreen.initialized && !currentScreen.locked) {
                 // right softkey closes the menu
-                if (j == GameCanvas.rightSoftKeyCode && CalendarCanvas.mode != 1) {
+                if (keyCode == GameCanvas.rightSoftKeyCode && CalendarCanvas.mode != CalendarCanvas.EXIT_MODE) {
                     ItemScreen.active = false;
                     return;
                 }
                 
-                if (target.initialized && !target.locked && CalendarCanvas.mode != 1) {
-                    Menu menu = target.itemList;
-                    int key = i;
-                    int softkey = j;
-                    Menu m = menu;
+                if (currentScreen.initialized && !currentScreen.locked && CalendarCanvas.mode != CalendarCanvas.EXIT_MODE) {
+                    Menu m = currentScreen.itemList;
                     
-                    // key 6 or 8: previous item
-                    if (key == 6 || softkey == 56) {
+                    // down or 8: previous item
+                    if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                         m.selectedIndex--;
                         // The selection wraps, so going up from the first item lands on the last
                         // and going down from the last lands on the first.
@@ -307,15 +293,15 @@ final class GamePlay {
                             m.selectedIndex = m.items.size() - 1;
                         }
                     }
-                    // key 1 or 2: next item
-                    else if (key == 1 || softkey == 50) {
+                    // up or 2: next item
+                    else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                         m.selectedIndex++;
                         if (m.selectedIndex > m.items.size() - 1) {
                             m.selectedIndex = 0;
                         }
                     }
                     // select (fire, 5, or left softkey)
-                    else if ((key == 8 || softkey == 53 || softkey == GameCanvas.leftSoftKeyCode) && CalendarCanvas.mode != 1) {
+                    else if ((gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == GameCanvas.leftSoftKeyCode) && CalendarCanvas.mode != CalendarCanvas.EXIT_MODE) {
                         // The menu closes before the chosen action runs, so the next frame shows
                         // the selected screen without the menu.
                         ItemScreen.active = false;
@@ -354,10 +340,8 @@ final class GamePlay {
                             } else if (m.getSelectedLabel().equals("Delete")) {
                                 reminderScreen.deleteReminder(PositionParser.selectedRow);
                             } else if (m.getSelectedLabel().equals("Delete B4 Date")) {
-                                entries.size();
                                 reminderScreen.deleteBeforeDate();
                             } else if (m.getSelectedLabel().equals("Delete All")) {
-                                entries.size();
                                 if (entries.size() > 0) {
                                     reminderScreen.deleteAll();
                                 }
@@ -367,12 +351,12 @@ final class GamePlay {
                 }
             } else {
                 // left softkey opens the menu, other keys go to the current screen
-                if (j == GameCanvas.leftSoftKeyCode && target.initialized && !target.locked && CalendarCanvas.mode != 1) {
-                    // A non-menu key is forwarded as (keyCode, value), matching onKey's (k, gKey)
-                    // order.
+                if (keyCode == GameCanvas.leftSoftKeyCode && currentScreen.initialized && !currentScreen.locked && CalendarCanvas.mode != CalendarCanvas.EXIT_MODE) {
+                    // A non-menu key is forwarded as (keyCode, gameAction), matching onKey's
+                    // (k, gKey) order.
                     ItemScreen.active = true;
-                } else if (CalendarCanvas.mode != 1) {
-                    target.onKey(j, i);
+                } else if (CalendarCanvas.mode != CalendarCanvas.EXIT_MODE) {
+                    currentScreen.onKey(keyCode, gameAction);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class ExitTest {
     public void rightSoftKeyOnTheCalendarEndsTheMidletAfterSixtyFrames() throws Exception {
         Phone.start();
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(CalendarCanvas.GRID_MODE, CalendarCanvas.mode);
+        assertEquals(CalendarCanvas.EXIT_MODE, CalendarCanvas.mode);
         assertSame(GameCanvas.midlet, MIDletBridge.getCurrentMIDlet());
 
         long end = System.currentTimeMillis() + 10000;
