@@ -1,16 +1,17 @@
 /**
- * Keeps only day and month; the other constructor arguments are ignored.
+ * Keeps only a city's GMT offset, in hours and minutes; the other constructor arguments are
+ * ignored.
  */
 final class IntPair {
 
-    int day;
-    int month;
+    int minutes;
+    int hours;
 
     public IntPair() {
     }
 
-    public IntPair(String title, int month, int day, String description, String note, int year, int index) {
-        this.day = day;
-        this.month = month;
+    public IntPair(String name, int hours, int minutes, String latitude, String longitude, int mapX, int mapY) {
+        this.minutes = minutes;
+        this.hours = hours;
     }
 }

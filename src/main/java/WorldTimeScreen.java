@@ -3,6 +3,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,8 +26,8 @@ public final class WorldTimeScreen extends ItemScreen
 	private String keyChars;
 	private boolean browsing;
 	private String localCity;
-	private String city2Name;
 	private String city1Name;
+	private String city2Name;
 	private int day;
 	private String monthName;
 	private int hour12;
@@ -53,8 +54,8 @@ public final class WorldTimeScreen extends ItemScreen
 		this.months = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sept", "Oct", "Nov", "Dec"};
 		this.keyChars = "";
 		this.localCity = "MUMBAI";
-		this.city2Name = "PARIS";
-		this.city1Name = "LONDON";
+		this.city1Name = "PARIS";
+		this.city2Name = "LONDON";
 		this.monthName = "";
 		this.referenceCity = "";
 		this.cityMenu = new Menu(1);
@@ -197,78 +198,70 @@ public final class WorldTimeScreen extends ItemScreen
 	private void checkHomeCities()
 	{
 		this.cities.get(this.localCity);
-		this.cities.get(this.city2Name);
 		this.cities.get(this.city1Name);
+		this.cities.get(this.city2Name);
 	}
 	
-	private void addCity(final String s, final int n, final int n2, final String s2, final String s3, final int n3, final int n4)
+	private void addCity(final String name, final int hours, final int minutes, final String latitude, final String longitude, final int mapX, final int mapY)
 	{
 		// Cities are keyed by their upper-case name. A repeated name replaces the earlier entry in
 		// the table but keeps its own array slot.
-		this.cities.put(s, new IntPair(s, n, n2, s2, s3, n3, n4));
+		this.cities.put(name, new IntPair(name, hours, minutes, latitude, longitude, mapX, mapY));
 		// cityCount is the next free slot and ends equal to the number of addCity calls.
-		this.cityNames[this.cityCount] = s;
+		this.cityNames[this.cityCount] = name;
 		++this.cityCount;
 	}
 	
 	// Converts the device clock, taken to run on the reference city's zone, to the given city's local time
-	private void setCityTime(final String s)
+	private void setCityTime(final String city)
 	{
-		final IntPair intPair = (IntPair) this.cities.get(s);
+		final IntPair cityOffset = (IntPair) this.cities.get(city);
 		// Offset in ms, built from the absolute hour and then signed. KATHMANDU (5, 45) gives
 		// 5*3,600,000 + 45*60,000 = 20,700,000. CHICAGO (-6, 0) gives -21,600,000. The minute part
 		// takes the hour's sign.
-		long n = Math.abs(intPair.month) * 60 * 60 * 1000 + intPair.day * 60 * 1000;
-		if (intPair.month < 0)
+		long offset = Math.abs(cityOffset.hours) * 60 * 60 * 1000 + cityOffset.minutes * 60 * 1000;
+		if (cityOffset.hours < 0)
 		{
-			n = -n;
+			offset = -offset;
 		}
 		this.calendar = Calendar.getInstance();
 		try
 		{
-			this.calendar.get(7);
+			this.calendar.get(Calendar.DAY_OF_WEEK);
 		}
 		catch (Exception ex)
 		{
-			System.out.println(new StringBuffer().append("err in getCurrentTime = ").append(ex).toString());
+			System.out.println("err in getCurrentTime = " + ex);
 		}
 		// The 12-hour fields and seconds are read before the shift, so they follow the device
 		// clock and not the target city.
-		this.hour12 = this.calendar.get(10);
-		this.minute = this.calendar.get(12);
-		this.second = this.calendar.get(13);
-		this.calendar.get(9);
+		this.hour12 = this.calendar.get(Calendar.HOUR);
+		this.minute = this.calendar.get(Calendar.MINUTE);
+		this.second = this.calendar.get(Calendar.SECOND);
 		// The device clock is taken to run on the saved local city's time.
 		this.referenceCity = GamePlay.appState.getCity(1);
-		final IntPair intPair2 = (IntPair) this.cities.get(this.referenceCity);
-		long n2 = Math.abs(intPair2.month) * 60 * 60 * 1000 + intPair2.day * 60 * 1000;
-		if (intPair2.month < 0)
+		final IntPair referenceOffset = (IntPair) this.cities.get(this.referenceCity);
+		long reference = Math.abs(referenceOffset.hours) * 60 * 60 * 1000 + referenceOffset.minutes * 60 * 1000;
+		if (referenceOffset.hours < 0)
 		{
-			n2 = -n2;
+			reference = -reference;
 		}
 		// Takes the reference offset off the device time and then adds the target offset, so the
 		// net shift is target minus reference. For LONDON (0:00) against MUMBAI (5:30), the shift
 		// is -19,800,000 ms, which is 5h30 back.
-		final long n3 = this.calendar.getTime().getTime() - n2;
 		Date time = new Date();
-		time.setTime(n3);
+		time.setTime(this.calendar.getTime().getTime() - reference);
 		this.calendar.setTime(time);
-		final long n4 = this.calendar.getTime().getTime() + n;
 		time = new Date();
-		time.setTime(n4);
+		time.setTime(this.calendar.getTime().getTime() + offset);
 		this.calendar.setTime(time);
-		this.calendar.get(7);
-		this.calendar.get(11);
-		this.calendar.get(9);
-		this.calendar.get(7);
-		this.day = this.calendar.get(5);
-		this.monthName = this.months[this.calendar.get(2)];
-		this.calendar.get(1);
+		this.day = this.calendar.get(Calendar.DATE);
+		this.monthName = this.months[this.calendar.get(Calendar.MONTH)];
 		// The day, month and these fields are read after the shift, so a city whose time crosses
 		// midnight shows its own date; they are what render shows for each city.
-		this.hour24 = this.calendar.get(11);
-		this.minuteOfHour = this.calendar.get(12);
-		this.secondOfMinute = this.calendar.get(13);
+		this.hour24 = this.calendar.get(Calendar.HOUR_OF_DAY);
+		this.minuteOfHour = this.calendar.get(Calendar.MINUTE);
+		this.secondOfMinute = this.calendar.get(Calendar.SECOND);
 	}
 	
 	final void render(final Graphics graphics)
@@ -432,9 +425,9 @@ public final class WorldTimeScreen extends ItemScreen
 	 * Pre-fills the entry text with the saved city for slot 1 to 3. Any other value leaves the
 	 * input unchanged.
 	 */
-	static void loadSavedCity(final int n)
+	static void loadSavedCity(final int slot)
 	{
-		switch (n)
+		switch (slot)
 		{
 			case 1:
 			{
@@ -471,8 +464,8 @@ public final class WorldTimeScreen extends ItemScreen
 		if (this.isKnownCity(WorldTimeScreen.input))
 		{
 			this.selectedCity = (IntPair) this.cities.get(WorldTimeScreen.input);
-			this.selectedHours = this.selectedCity.month;
-			this.selectedMinutes = this.selectedCity.day;
+			this.selectedHours = this.selectedCity.hours;
+			this.selectedMinutes = this.selectedCity.minutes;
 		}
 		graphics.setColor(Theme.bgColor);
 		graphics.fillRect(30, 96, 120, 16);
@@ -542,17 +535,17 @@ public final class WorldTimeScreen extends ItemScreen
 		WorldTimeScreen.matchIndex = 0;
 	}
 	
-	private boolean isKnownCity(final String anObject)
+	private boolean isKnownCity(final String name)
 	{
 		// Null and the literal empty string are treated as unknown before any name comparison is
 		// made.
-		if (anObject == "" || anObject == null)
+		if (name == "" || name == null)
 		{
 			return false;
 		}
 		for (int i = 0; i < WorldTimeScreen.maxCities; ++i)
 		{
-			if (anObject.compareTo(this.cityNames[i]) == 0)
+			if (name.compareTo(this.cityNames[i]) == 0)
 			{
 				return true;
 			}
@@ -585,20 +578,20 @@ public final class WorldTimeScreen extends ItemScreen
 	}
 	
 	// Multi-tap text entry: repeated presses of a key within a second cycle its characters
-	private void handleKeyPress(final int n)
+	private void handleKeyPress(final int key)
 	{
 		// Input is capped so that it never exceeds 13 characters.
 		if (WorldTimeScreen.input.length() > 12)
 		{
 			return;
 		}
-		final long n2 = System.currentTimeMillis() - WorldTimeScreen.lastKeyTime;
+		final long delta = System.currentTimeMillis() - WorldTimeScreen.lastKeyTime;
 		WorldTimeScreen.lastKeyTime = System.currentTimeMillis();
 		// The same key within 1000 ms replaces the last character with the next one on that key.
 		// Otherwise a new character starts at index 0.
-		if (WorldTimeScreen.lastKey == n)
+		if (WorldTimeScreen.lastKey == key)
 		{
-			if (n2 <= 1000L && WorldTimeScreen.input.length() > 0)
+			if (delta <= 1000L && WorldTimeScreen.input.length() > 0)
 			{
 				// keyIndex runs 0,1,2,3 and then wraps to 0, so only the first four characters of
 				// each key's set are reachable.
@@ -625,7 +618,7 @@ public final class WorldTimeScreen extends ItemScreen
 			WorldTimeScreen.keyIndex = 0;
 			WorldTimeScreen.input = new StringBuffer().append(WorldTimeScreen.input).append(this.keyChars.charAt(WorldTimeScreen.keyIndex)).toString();
 		}
-		WorldTimeScreen.lastKey = n;
+		WorldTimeScreen.lastKey = key;
 		// Upper-cased because every stored city name is upper case and matching is exact.
 		WorldTimeScreen.input = WorldTimeScreen.input.toUpperCase();
 		// Matches are rebuilt from scratch on every edit, which also resets the browse position.
@@ -633,11 +626,11 @@ public final class WorldTimeScreen extends ItemScreen
 		this.updateMatches();
 	}
 	
-	public final void onKey(final int n, final int n2)
+	public final void onKey(final int keyCode, final int gameAction)
 	{
 		if (this.mode != 0)
 		{
-			if (n == GameCanvas.rightSoftKeyCode)
+			if (keyCode == GameCanvas.rightSoftKeyCode)
 			{
 				// Right soft key clears the input first. Only a press on an already empty input
 				// leaves the panel for mode 0.
@@ -654,7 +647,7 @@ public final class WorldTimeScreen extends ItemScreen
 				WorldTimeScreen.input = "";
 				return;
 			}
-			else if (n == 8)
+			else if (keyCode == 8)
 			{
 				if (WorldTimeScreen.input.length() > 0)
 				{
@@ -663,7 +656,7 @@ public final class WorldTimeScreen extends ItemScreen
 					this.updateMatches();
 				}
 			}
-			else if (n == -8)
+			else if (keyCode == -8)
 			{
 				if (WorldTimeScreen.input.length() > 0)
 				{
@@ -672,7 +665,7 @@ public final class WorldTimeScreen extends ItemScreen
 					this.updateMatches();
 				}
 			}
-			else if (n == GameCanvas.leftSoftKeyCode)
+			else if (keyCode == GameCanvas.leftSoftKeyCode)
 			{
 				// Only an exact known name is accepted. Mode 1, 2 or 3 chooses which saved city
 				// slot it overwrites.
@@ -690,13 +683,13 @@ public final class WorldTimeScreen extends ItemScreen
 					}
 					case 2:
 					{
-						this.city2Name = WorldTimeScreen.input;
+						this.city1Name = WorldTimeScreen.input;
 						GamePlay.appState.setCityRecord(WorldTimeScreen.input, 2);
 						break;
 					}
 					case 3:
 					{
-						this.city1Name = WorldTimeScreen.input;
+						this.city2Name = WorldTimeScreen.input;
 						GamePlay.appState.setCityRecord(WorldTimeScreen.input, 3);
 						break;
 					}
@@ -706,60 +699,59 @@ public final class WorldTimeScreen extends ItemScreen
 			}
 			else
 			{
-				final int n5 = n;
 				this.keyChars = null;
 				// Key "0" sets a character set but never calls handleKeyPress, so it adds nothing
 				// to the input.
-				if (n5 == 48)
+				if (keyCode == Canvas.KEY_NUM0)
 				{
 					this.keyChars = "0";
 				}
-				else if (n5 == 49)
+				else if (keyCode == Canvas.KEY_NUM1)
 				{
 					this.keyChars = ".,?!";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 50)
+				else if (keyCode == Canvas.KEY_NUM2)
 				{
 					this.keyChars = "abc2";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 51)
+				else if (keyCode == Canvas.KEY_NUM3)
 				{
 					this.keyChars = "def3";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 52)
+				else if (keyCode == Canvas.KEY_NUM4)
 				{
 					this.keyChars = "ghi4";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 53)
+				else if (keyCode == Canvas.KEY_NUM5)
 				{
 					this.keyChars = "jkl5";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 54)
+				else if (keyCode == Canvas.KEY_NUM6)
 				{
 					this.keyChars = "mno6";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 55)
+				else if (keyCode == Canvas.KEY_NUM7)
 				{
 					this.keyChars = "pqrs7";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 56)
+				else if (keyCode == Canvas.KEY_NUM8)
 				{
 					this.keyChars = "tuv8\ufffd";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == 57)
+				else if (keyCode == Canvas.KEY_NUM9)
 				{
 					this.keyChars = "wxyz9";
-					this.handleKeyPress(n5);
+					this.handleKeyPress(keyCode);
 				}
-				else if (n5 == GameCanvas.upKeyCode)
+				else if (keyCode == GameCanvas.upKeyCode)
 				{
 					// Stepping back stops at the first match and replaces the input with that
 					// name.
@@ -769,7 +761,7 @@ public final class WorldTimeScreen extends ItemScreen
 						WorldTimeScreen.input = (String) this.matches.elementAt(WorldTimeScreen.matchIndex);
 					}
 				}
-				else if (n5 == GameCanvas.downKeyCode)
+				else if (keyCode == GameCanvas.downKeyCode)
 				{
 					// The first press on a non-empty list shows match 0 without advancing. Later
 					// presses step forward and stop at the last match.
@@ -786,7 +778,7 @@ public final class WorldTimeScreen extends ItemScreen
 						}
 					}
 				}
-				else if (n5 == GameCanvas.rightSoftKeyCode)
+				else if (keyCode == GameCanvas.rightSoftKeyCode)
 				{
 					if (WorldTimeScreen.input.length() > 0)
 					{
@@ -795,7 +787,7 @@ public final class WorldTimeScreen extends ItemScreen
 						this.updateMatches();
 					}
 				}
-				else if (n5 == 8)
+				else if (keyCode == 8)
 				{
 					if (WorldTimeScreen.input.length() > 0)
 					{
@@ -806,7 +798,7 @@ public final class WorldTimeScreen extends ItemScreen
 				}
 			}
 		}
-		else if (n == GameCanvas.rightSoftKeyCode)
+		else if (keyCode == GameCanvas.rightSoftKeyCode)
 		{
 			if (this.mode == 0)
 			{
