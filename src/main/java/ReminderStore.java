@@ -20,23 +20,17 @@ public final class ReminderStore {
     static byte capacity = 16;
     private String days[] = new String[capacity];
     private String months[] = new String[capacity];
-    private String descriptions[] = new String[capacity];
-    private String years[] = new String[capacity];
+    private String types[] = new String[capacity];
+    private String notes[] = new String[capacity];
     /**
      * Only loadReminders writes this array; it is not reallocated there, so stale indexes stay in
      * slots that are now empty.
      */
     private int[] indexes = new int[capacity];
-    private String notes[] = new String[capacity];
+    private String alarms[] = new String[capacity];
     private String storeNames[] = null;
     private String cityStoreName = "locCityRMSData_8";
     private int count = 0;
-    private String day;
-    private String month;
-    private String year;
-    private String description;
-    private String note;
-    private int index;
     private byte[] cityData;
 
     /**
@@ -77,15 +71,15 @@ public final class ReminderStore {
     }
 
     /**
-     * Reads each slot's five UTF records, in the order day, month, year, description and note,
-     * into the arrays, and then rebuilds the sorted list.
+     * Reads each slot's five UTF records, in the order day, month, note, type and alarm, into the
+     * arrays, and then rebuilds the sorted list.
      */
     public final void loadReminders() {
         days = new String[capacity];
         months = new String[capacity];
-        descriptions = new String[capacity];
-        years = new String[capacity];
+        types = new String[capacity];
         notes = new String[capacity];
+        alarms = new String[capacity];
         // Loaded reminders go to position count, so the first count positions hold them all;
         // indexes keeps each one's slot number.
         count = 0;
@@ -132,11 +126,11 @@ public final class ReminderStore {
 
                     days[count] = s1;
                     months[count] = s2;
-                    // An empty year comes back from readUTF as "", not null, so this fallback
+                    // An empty note comes back from readUTF as "", not null, so this fallback
                     // applies only when no string was read.
-                    years[count] = s3 == null ? " " : s3;
-                    descriptions[count] = s4;
-                    notes[count] = s5;
+                    notes[count] = s3 == null ? " " : s3;
+                    types[count] = s4;
+                    alarms[count] = s5;
                     indexes[count] = i;
                     count++;
                     rbais.close();
@@ -152,7 +146,7 @@ public final class ReminderStore {
             } catch (Exception ce) {
             }
         }
-        sortAndAddReminders(days, months, years, descriptions, notes, indexes);
+        sortAndAddReminders(days, months, notes, types, alarms, indexes);
     }
 
     /**
@@ -171,17 +165,14 @@ public final class ReminderStore {
             currentStore = RecordStore.openRecordStore(storeNames[index], true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            String s;
             for (int i = 0; i < contents.length; i++) {
-                s = contents[i];
-                dos.writeUTF(s);
+                dos.writeUTF(contents[i]);
                 dos.flush();
                 byte[] rec = baos.toByteArray();
                 try {
                     currentStore.addRecord(rec, 0, rec.length);
                 } catch (Exception e) {
-                    s = "in setRecord = " + e;
-                    System.out.println(s);
+                    System.out.println("in setRecord = " + e);
                 }
                 // Clears the buffer so each record holds only one writeUTF result: a two-byte
                 // length and then the bytes.
@@ -191,8 +182,7 @@ public final class ReminderStore {
             dos.close();
             currentStore.closeRecordStore();
         } catch (Exception e) {
-            String s = "error in storeReminders()  : " + e;
-            System.out.println(s);
+            System.out.println("error in storeReminders()  : " + e);
         }
         // Reloads all slots so GamePlay.entries shows the saved change.
         loadReminders();
@@ -202,7 +192,7 @@ public final class ReminderStore {
      * Exchange sort over the first count positions by month and then by day, moving all six arrays
      * together so each reminder stays whole.
      */
-    private void sortAndAddReminders(String dts[], String mons[], String yrs[], String descs[], String nts[], int idxs[]) {
+    private void sortAndAddReminders(String dts[], String mons[], String nts[], String typs[], String alms[], int idxs[]) {
         int p = 0;
         try {
             for (p = 0; p < count; p++) {
@@ -210,9 +200,9 @@ public final class ReminderStore {
                     try {
                         // Any parse or null error inside this pair is swallowed, so that pair is
                         // left unsorted.
-                        int con1 = monthIndex(mons[p]);
-                        int con2 = monthIndex(mons[q]);
-                        if (con1 > con2) {
+                        int monthP = monthIndex(mons[p]);
+                        int monthQ = monthIndex(mons[q]);
+                        if (monthP > monthQ) {
                             String tempMon = mons[p];
                             mons[p] = mons[q];
                             mons[q] = tempMon;
@@ -221,22 +211,22 @@ public final class ReminderStore {
                             dts[p] = dts[q];
                             dts[q] = tempDate;
 
-                            String tempYear = yrs[p];
-                            yrs[p] = yrs[q];
-                            yrs[q] = tempYear;
-
-                            String tempDescription = descs[p];
-                            descs[p] = descs[q];
-                            descs[q] = tempDescription;
-
                             String tempNote = nts[p];
                             nts[p] = nts[q];
                             nts[q] = tempNote;
 
+                            String tempType = typs[p];
+                            typs[p] = typs[q];
+                            typs[q] = tempType;
+
+                            String tempAlarm = alms[p];
+                            alms[p] = alms[q];
+                            alms[q] = tempAlarm;
+
                             int tempIndex = idxs[p];
                             idxs[p] = idxs[q];
                             idxs[q] = tempIndex;
-                        } else if (con1 == con2) {
+                        } else if (monthP == monthQ) {
                             // Days are compared as numbers, so "9" sorts before "10".
                             if (Integer.parseInt(dts[p]) > Integer.parseInt(dts[q])) {
                                 String tempDate = dts[p];
@@ -247,17 +237,17 @@ public final class ReminderStore {
                                 mons[p] = mons[q];
                                 mons[q] = tempMon;
 
-                                String tempYear = yrs[p];
-                                yrs[p] = yrs[q];
-                                yrs[q] = tempYear;
-
-                                String tempDescription = descs[p];
-                                descs[p] = descs[q];
-                                descs[q] = tempDescription;
-
                                 String tempNote = nts[p];
                                 nts[p] = nts[q];
                                 nts[q] = tempNote;
+
+                                String tempType = typs[p];
+                                typs[p] = typs[q];
+                                typs[q] = tempType;
+
+                                String tempAlarm = alms[p];
+                                alms[p] = alms[q];
+                                alms[q] = tempAlarm;
 
                                 int tempIndex = idxs[p];
                                 idxs[p] = idxs[q];
@@ -269,19 +259,12 @@ public final class ReminderStore {
                 }
             }
         } catch (Exception e) {
-            String ab = "err in sortReminders() :" + p + " > " + e;
-            System.out.println(ab);
+            System.out.println("err in sortReminders() :" + p + " > " + e);
         }
         // Adds every non-null position; these are the first count positions, all sorted.
         for (int i = 0; i < dts.length; i++) {
             if (dts[i] != null) {
-                day = dts[i];
-                month = mons[i];
-                year = yrs[i];
-                description = descs[i];
-                note = nts[i];
-                index = idxs[i];
-                GamePlay.entries.addElement(new Reminder(day, month, year, description, note, index));
+                GamePlay.entries.addElement(new Reminder(dts[i], mons[i], nts[i], typs[i], alms[i], idxs[i]));
             }
         }
     }
