@@ -76,71 +76,68 @@ public final class HelpScreen extends ItemScreen {
     /**
      * Zero-based page number.
      */
-    private int p = 0;
+    private int page = 0;
     /**
      * Two fonts of the same size for the help lines and the page counter; the second differs only
      * in its style argument.
      */
-    private Font f0 = Font.getFont(0, 1, 8);
-    private Font f1 = Font.getFont(0, 0, 8);
+    private Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private Font counterFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     final void render(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GamePlay.drawDateText("Help", (GameCanvas.screenWidth >> 1) - 18, 7, g);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        String s0 = "Calculate";
-        String s1 = "Back";
-        GamePlay.drawGlyphText(s0, 6, GameCanvas.screenHeight - 11, g, 3);
-        GamePlay.drawGlyphText(s1, 130, GameCanvas.screenHeight - 11, g, 3);
+        GamePlay.drawGlyphText("Calculate", 6, GameCanvas.screenHeight - 11, g, 3);
+        GamePlay.drawGlyphText("Back", 130, GameCanvas.screenHeight - 11, g, 3);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        g.setFont(this.f0);
+        g.setFont(this.textFont);
         g.setColor(0x000000);
 
         // ten lines of help text per page
         int lastItem;
         int firstItem;
         // Gives the end of the page. With 65 lines, page 6 shows lines 60 to 64.
-        if ((p * 10) + 10 < help.length) {
-            lastItem = (p * 10) + 10;
+        if ((page * 10) + 10 < help.length) {
+            lastItem = (page * 10) + 10;
         } else {
             lastItem = help.length;
         }
         int j = 0;
-        for (firstItem = p * 10; firstItem < lastItem; firstItem++) {
-            // Anchor 17 is HCENTER plus TOP, so each line is centred on the screen's midline, 14
-            // pixels below the one before.
-            g.drawString(help[firstItem], (GameCanvas.screenWidth / 2), 30 + (14 * j), 17);
+        for (firstItem = page * 10; firstItem < lastItem; firstItem++) {
+            // Each line is centred on the screen's midline, 14 pixels below the one before.
+            g.drawString(help[firstItem], (GameCanvas.screenWidth / 2), 30 + (14 * j), Graphics.HCENTER | Graphics.TOP);
             j++;
         }
         if (lastItem == help.length) {
             // Shows one half of the scroll cursor image through a 10x7 window; the image is
             // shifted 10 more pixels left when more pages follow.
             g.setClip((GameCanvas.screenWidth / 2) - 5, GameCanvas.screenHeight - 30, 10, 7);
-            g.drawImage(GamePlay.scrollCursor, (GameCanvas.screenWidth / 2) - 5 - 1, (GameCanvas.screenHeight - 30) - 1, 20);
+            g.drawImage(GamePlay.scrollCursor, (GameCanvas.screenWidth / 2) - 5 - 1, (GameCanvas.screenHeight - 30) - 1, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip((GameCanvas.screenWidth / 2) - 5, GameCanvas.screenHeight - 30, 10, 7);
-            g.drawImage(GamePlay.scrollCursor, (GameCanvas.screenWidth / 2) - 5 - 11, (GameCanvas.screenHeight - 30) - 1, 20);
+            g.drawImage(GamePlay.scrollCursor, (GameCanvas.screenWidth / 2) - 5 - 11, (GameCanvas.screenHeight - 30) - 1, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setColor(0x0);
-        g.setFont(this.f1);
+        g.setFont(this.counterFont);
         // Page total is length/10 + 1. For 65 lines that gives 7; when the length is an exact
         // multiple of ten, this counts one extra blank page.
-        g.drawString((p + 1) + "/" + ((help.length / 10) + 1), 10, GameCanvas.screenHeight - 17, 20);
+        g.drawString((page + 1) + "/" + ((help.length / 10) + 1), 10, GameCanvas.screenHeight - 17, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void onKey(int keyCode, int gameAction) {
         if (keyCode == GameCanvas.rightSoftKeyCode) {
             GamePlay.currentScreen = GamePlay.mainScreen;
         } else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
-            if (p > 0) {
-                p--;
+            if (page > 0) {
+                page--;
             }
-        } else if ((gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) && p < help.length / 10) {
-            p++;
+        } else if ((gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) && page < help.length / 10) {
+            page++;
         }
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 public class HelpTest {
 
     private static int page() throws Exception {
-        return Phone.number(GamePlay.helpScreen, "p");
+        return Phone.number(GamePlay.helpScreen, "page");
     }
 
     @Test
