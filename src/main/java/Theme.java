@@ -13,7 +13,6 @@ public final class Theme extends ItemScreen {
 
     public Theme()
     {
-        Menu menu1 = new Menu();
     }
 
     final void update() {
@@ -234,26 +233,24 @@ public final class Theme extends ItemScreen {
         // the bottom soft key labels.
         int minusheight=Font.getDefaultFont().getHeight()+3;
         targetHeight=targetHeight-minusheight;
-        Image target = null;
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
-        int[] xpoints = new int[sourceWidth];
-        int[] ypoints = new int[targetWidth * targetHeight];
+        int[] sourceRow = new int[sourceWidth];
+        int[] targetPixels = new int[targetWidth * targetHeight];
 
         // Nearest-neighbour scaling: each target row reads one source row. For example, a 100
         // pixel source onto 50 rows gives row y = 10 reading source row 10 * 100 / 50 = 20.
         for (int y = 0; y < targetHeight; y++) {
-            source.getRGB(xpoints, 0, sourceWidth, 0, y * sourceHeight / targetHeight,
+            source.getRGB(sourceRow, 0, sourceWidth, 0, y * sourceHeight / targetHeight,
                     sourceWidth, 1);
             for (int x2 = 0; x2 < targetWidth; x2++) {
                 // Column mapping uses the same rule, x2 * sourceWidth / targetWidth, which always
                 // stays below sourceWidth.
-                ypoints[y * targetWidth + x2] = xpoints[x2 * sourceWidth / targetWidth];
+                targetPixels[y * targetWidth + x2] = sourceRow[x2 * sourceWidth / targetWidth];
             }
         }
         // Alpha is kept so transparent pixels in the image stay transparent.
-        target = Image.createRGBImage(ypoints, targetWidth, targetHeight, true);
-        return target;
+        return Image.createRGBImage(targetPixels, targetWidth, targetHeight, true);
     }
 
 }
