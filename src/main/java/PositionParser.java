@@ -1,5 +1,6 @@
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Reminder screen: list of reminders plus the add and edit forms.
@@ -64,16 +65,12 @@ public final class PositionParser extends ItemScreen {
 	public PositionParser() {
 		// get current day and month
 		calendar = Calendar.getInstance();
-		String ss = new String() ;
-		String mm = new String() ;
-		String dd = new String() ;
 
 		
 		// The add form starts on today's day and CalendarCanvas.month. reminderCount starts from
 		// the current list size.
 		currentDay = CalendarCanvas.today;
 		
-		calendar.get(Calendar.MONTH);
 		addNote = "";
 		newDay = currentDay;
 		newMonth = CalendarCanvas.month;
@@ -179,8 +176,7 @@ public final class PositionParser extends ItemScreen {
 
                 cursorTick++;
 
-                String prefix = "";
-                String alarmLabel = prefix;
+                String alarmLabel = "";
                 // An alarm value of 0 is shown as "on" and any other value as "off". The stored
                 // alarm string follows the same rule.
                 if (alarmOn == 0) {
@@ -331,8 +327,8 @@ public final class PositionParser extends ItemScreen {
         g.setClip(20, 1, 18, 18);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GamePlay.drawGlyphText(super.active ? "Select" : "Options", 10, GameCanvas.screenHeight - 11, g, 3);
-        GamePlay.drawGlyphText(super.active ? "Cancel" : "Back", 130, GameCanvas.screenHeight - 11, g, 3);
+        GamePlay.drawGlyphText(ItemScreen.active ? "Select" : "Options", 10, GameCanvas.screenHeight - 11, g, 3);
+        GamePlay.drawGlyphText(ItemScreen.active ? "Cancel" : "Back", 130, GameCanvas.screenHeight - 11, g, 3);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
@@ -385,13 +381,11 @@ public final class PositionParser extends ItemScreen {
 
         if (cursorTick < 15) {
             if (textEntry && focus == 12) {
-                if (textEntry && focus == 12) {
-                    g2.setColor(0);
-                    if (editNote.length() > 0) {
-                        g2.drawString("|", GamePlay.cursorX, 115 + 8 + 3, 20);
-                    } else {
-                        g2.drawString("|", 63, 115 + 8 + 3, 20);
-                    }
+                g2.setColor(0);
+                if (editNote.length() > 0) {
+                    g2.drawString("|", GamePlay.cursorX, 115 + 8 + 3, 20);
+                } else {
+                    g2.drawString("|", 63, 115 + 8 + 3, 20);
                 }
             }
         } else if (cursorTick >= 20) {
@@ -400,8 +394,7 @@ public final class PositionParser extends ItemScreen {
 
         cursorTick++;
 
-        String prefix = "";
-        String alarmLabel = prefix;
+        String alarmLabel = "";
         if (editAlarmOn == 0) {
             alarmLabel = alarmLabel + " on ";
         } else {
@@ -446,13 +439,12 @@ public final class PositionParser extends ItemScreen {
 
             case 14:
                 super.locked = true;
-                String prefix = "";
                 switch (screenMode) {
                     // Focus on the alarm redraws its label in style 2, red when the alarm is on
                     // and white when it is off. The value comes from the add or the edit state,
                     // depending on screenMode.
                     case 1:
-                        String alarmLabel = prefix;
+                        String alarmLabel = "";
                         if (alarmOn == 0) {
                             g.setColor(255, 0, 0);
                             alarmLabel = alarmLabel + " on ";
@@ -464,7 +456,7 @@ public final class PositionParser extends ItemScreen {
                         break;
 
                     case 2:
-                        alarmLabel = prefix;
+                        alarmLabel = "";
                         if (editAlarmOn == 0) {
                             g.setColor(255, 0, 0);
                             alarmLabel = alarmLabel + " on ";
@@ -834,7 +826,6 @@ public final class PositionParser extends ItemScreen {
             textEntry = false;
             if (screenMode == 2) {
                 if (GamePlay.entries.size() > 0) {
-                    int rid = editRecordId;
                     // Integer.toString never returns an empty string, so the day and type checks
                     // always pass. In practice a save needs a non-empty note.
                     if (Integer.toString(editDay).length() > 0
@@ -849,9 +840,9 @@ public final class PositionParser extends ItemScreen {
                         fields[4] = Integer.toString(editAlarmOn);
                         // The edit keeps the record's own id, so saveReminders overwrites that
                         // record rather than adding one.
-                        fields[5] = Integer.toString(rid);
+                        fields[5] = Integer.toString(editRecordId);
                         try {
-                            GamePlay.appState.saveReminders(fields, rid);
+                            GamePlay.appState.saveReminders(fields, editRecordId);
                         } catch (Exception ex) {
                             System.out.println("in editreminder : " + ex);
                         }
@@ -903,9 +894,8 @@ public final class PositionParser extends ItemScreen {
             return;
         }
 
-        // Action codes 1/6/2/5 match the MIDP Canvas game actions UP/DOWN/LEFT/RIGHT. Keys
-        // 50/56/52/54 are the digits 2/8/4/6, so those digits also navigate.
-        if (action == 1 || key == 50) {
+        // The digits 2/8/4/6 navigate as well as the game actions UP/DOWN/LEFT/RIGHT.
+        if (action == Canvas.UP || key == Canvas.KEY_NUM2) {
             // In a form, up/down change the focused value only while text entry is on; otherwise
             // they move focus. In the list, they move the selection.
             if (textEntry || (screenMode != 2 && screenMode != 1)) {
@@ -1018,7 +1008,7 @@ public final class PositionParser extends ItemScreen {
             } else if (focus == 14) {
                 focus = 13;
             }
-        } else if (action == 6 || key == 56) {
+        } else if (action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
             if (textEntry || (screenMode != 2 && screenMode != 1)) {
                 if (screenMode == 0) {
                     if (selectedRow >= listSize - 1) {
@@ -1129,7 +1119,7 @@ public final class PositionParser extends ItemScreen {
             } else if (focus == 14) {
                 focus = 15;
             }
-        } else if (action == 2 || key == 52) {
+        } else if (action == Canvas.LEFT || key == Canvas.KEY_NUM4) {
             // Left/right type a digit in the note while entering text. Otherwise, in a form, they
             // toggle focus between the day (15) and month (16) boxes.
             if (focus == 12 && textEntry) {
@@ -1141,7 +1131,7 @@ public final class PositionParser extends ItemScreen {
                     focus = 16;
                 }
             }
-        } else if (action == 5 || key == 54) {
+        } else if (action == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
             if (focus == 12 && textEntry) {
                 handleDigit(key);
             } else if (!textEntry && (screenMode == 2 || screenMode == 1)) {
@@ -1151,7 +1141,7 @@ public final class PositionParser extends ItemScreen {
                     focus = 16;
                 }
             }
-        } else if (key == 35 && (screenMode == 2 || screenMode == 1)) {
+        } else if (key == Canvas.KEY_POUND && (screenMode == 2 || screenMode == 1)) {
             textEntry = !textEntry;
         } else if (textEntry && focus == 12) {
             handleDigit(key);
