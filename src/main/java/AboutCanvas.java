@@ -44,8 +44,7 @@ public final class AboutCanvas extends Canvas
         System.out.println("keypressed:"+keyCode);
         // The absolute value makes both 7 and -7 count as the back key, since key codes vary in
         // sign between devices.
-        int keyCode2 = Math.abs(keyCode);
-        if(keyCode2 == backKey)
+        if(Math.abs(keyCode) == backKey)
             midlet.display.setCurrent(returnScreen);
     }
      /**
@@ -53,14 +52,14 @@ public final class AboutCanvas extends Canvas
       * line is closed as soon as its width plus a 20 pixel margin exceeds the canvas width. Empty
       * text gives an empty vector.
       */
-     private Vector splitText(Font skiny, String text, Canvas g){
+     private Vector splitText(Font font, String text, Canvas canvas){
         String temp = "";
         int textWidth = 0;
         Vector split = new Vector();
         for(int i=0; i < text.length(); i++){
             temp = temp+ text.charAt(i);
-            textWidth = textWidth+ skiny.charWidth(text.charAt(i));
-            if((textWidth+20) > g.getWidth()){
+            textWidth = textWidth+ font.charWidth(text.charAt(i));
+            if((textWidth+20) > canvas.getWidth()){
                 split.addElement(temp);
                 temp = "";
                 textWidth = 0;

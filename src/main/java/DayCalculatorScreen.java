@@ -33,10 +33,8 @@ public final class DayCalculatorScreen extends ItemScreen {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.setClip(20, 1, 17, 20);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        String s0 = "Calculate";
-        String s1 = "Back";
-        GamePlay.drawGlyphText(s0, 6, GameCanvas.screenHeight - 11, graphics, 3);
-        GamePlay.drawGlyphText(s1, 130, GameCanvas.screenHeight - 11, graphics, 3);
+        GamePlay.drawGlyphText("Calculate", 6, GameCanvas.screenHeight - 11, graphics, 3);
+        GamePlay.drawGlyphText("Back", 130, GameCanvas.screenHeight - 11, graphics, 3);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // draeing Days and Months box
         GamePlay.drawSmallText("Days", 60, 157, graphics);
