@@ -30,13 +30,9 @@ public final class WorldTimeScreen extends ItemScreen
 	private String city2Name;
 	private int day;
 	private String monthName;
-	private int hour12;
-	private int minute;
-	private int second;
 	private String referenceCity;
 	private int hour24;
 	private int minuteOfHour;
-	private int secondOfMinute;
 	private String hourText;
 	private String minuteText;
 	private String matchPrefix;
@@ -233,11 +229,6 @@ public final class WorldTimeScreen extends ItemScreen
 		{
 			System.out.println("err in getCurrentTime = " + ex);
 		}
-		// The 12-hour fields and seconds are read before the shift, so they follow the device
-		// clock and not the target city.
-		this.hour12 = this.calendar.get(Calendar.HOUR);
-		this.minute = this.calendar.get(Calendar.MINUTE);
-		this.second = this.calendar.get(Calendar.SECOND);
 		// The device clock is taken to run on the saved local city's time.
 		this.referenceCity = GamePlay.appState.getCity(1);
 		final IntPair referenceOffset = (IntPair) this.cities.get(this.referenceCity);
@@ -261,7 +252,6 @@ public final class WorldTimeScreen extends ItemScreen
 		// midnight shows its own date; they are what render shows for each city.
 		this.hour24 = this.calendar.get(Calendar.HOUR_OF_DAY);
 		this.minuteOfHour = this.calendar.get(Calendar.MINUTE);
-		this.secondOfMinute = this.calendar.get(Calendar.SECOND);
 	}
 	
 	final void render(final Graphics graphics)
@@ -274,30 +264,6 @@ public final class WorldTimeScreen extends ItemScreen
 				super.locked = false;
 				paintHeader(graphics);
 				final Graphics graphics2 = graphics;
-				if (this.hour12 < 10)
-				{
-					new StringBuffer().append("0").append(this.hour12).toString();
-				}
-				else
-				{
-					new StringBuffer().append("").append(this.hour12).toString();
-				}
-				if (this.minute < 10)
-				{
-					new StringBuffer().append("0").append(this.minute).toString();
-				}
-				else
-				{
-					new StringBuffer().append("").append(this.minute).toString();
-				}
-				if (this.second < 10)
-				{
-					new StringBuffer().append("0").append(this.second).toString();
-				}
-				else
-				{
-					new StringBuffer().append("").append(this.second).toString();
-				}
 				GamePlay.drawSmallText("DATE", 88, 96, graphics2);
 				GamePlay.drawSmallText("TIME", 138, 96, graphics2);
 				// Soft key labels depend on whether the options list is open.
@@ -338,14 +304,6 @@ public final class WorldTimeScreen extends ItemScreen
 				{
 					this.minuteText = Integer.toString(this.minuteOfHour);
 				}
-				if (this.secondOfMinute < 10)
-				{
-					new StringBuffer().append("0").append(Integer.toString(this.secondOfMinute)).toString();
-				}
-				else
-				{
-					Integer.toString(this.secondOfMinute);
-				}
 				GamePlay.drawGlyphText(GamePlay.appState.getCity(1), 3, 114, graphics2, 3);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.day < 10 ? "0" : "").append(this.day).append(", ").append(this.monthName).toString(), 85, 114, graphics2, 1);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.hourText).append(":").append(this.minuteText).toString(), 138, 114, graphics2, 1);
@@ -366,14 +324,6 @@ public final class WorldTimeScreen extends ItemScreen
 				{
 					this.minuteText = Integer.toString(this.minuteOfHour);
 				}
-				if (this.secondOfMinute < 10)
-				{
-					new StringBuffer().append("0").append(Integer.toString(this.secondOfMinute)).toString();
-				}
-				else
-				{
-					Integer.toString(this.secondOfMinute);
-				}
 				GamePlay.drawGlyphText(GamePlay.appState.getCity(2), 3, 139, graphics2, 3);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.day < 10 ? "0" : "").append(this.day).append(", ").append(this.monthName).toString(), 85, 139, graphics2, 1);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.hourText).append(":").append(this.minuteText).toString(), 138, 139, graphics2, 1);
@@ -393,14 +343,6 @@ public final class WorldTimeScreen extends ItemScreen
 				else
 				{
 					this.minuteText = Integer.toString(this.minuteOfHour);
-				}
-				if (this.secondOfMinute < 10)
-				{
-					new StringBuffer().append("0").append(Integer.toString(this.secondOfMinute)).toString();
-				}
-				else
-				{
-					Integer.toString(this.secondOfMinute);
 				}
 				GamePlay.drawGlyphText(GamePlay.appState.getCity(3), 3, 164, graphics2, 3);
 				GamePlay.drawGlyphText(new StringBuffer().append(this.day < 10 ? "0" : "").append(this.day).append(", ").append(this.monthName).toString(), 85, 164, graphics2, 1);
