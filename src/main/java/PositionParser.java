@@ -1,12 +1,9 @@
-import java.util.Calendar;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Reminder screen: list of reminders plus the add and edit forms.
 public final class PositionParser extends ItemScreen {
     
-    private Calendar calendar ;
 	private Menu menu ;
 	static int screenMode;
 	private static int reminderCount;
@@ -64,7 +61,6 @@ public final class PositionParser extends ItemScreen {
 		
 	public PositionParser() {
 		// get current day and month
-		calendar = Calendar.getInstance();
 
 		
 		// The add form starts on today's day and CalendarCanvas.month. reminderCount starts from
